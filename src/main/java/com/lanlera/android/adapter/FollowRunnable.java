@@ -1,0 +1,52 @@
+package com.lanlera.android.adapter;
+
+import com.lanlera.android.model.Fans;
+import com.lanlera.android.model.Follow;
+import com.lanlera.android.provider.FollowDao;
+
+/**
+ * Deferred task that turns the taps counted for one fan into at most one follow or unfollow
+ * request.
+ */
+class FollowRunnable implements Runnable {
+
+    final FansListAdapter owner;
+
+    final Fans fans;
+
+    FollowRunnable(final FansListAdapter owner, final Fans fans) {
+        this.owner = owner;
+        this.fans = fans;
+    }
+
+    @Override
+    public void run() {
+        if (this.fans == null) {
+            return;
+        }
+
+        // The store may not exist yet when this runs, so it is created on demand.
+        if (this.owner.friendsStore == null) {
+            this.owner.friendsStore = new FollowDao();
+        }
+
+        final Follow fs = this.owner.friendsStore.query(this.fans.getUserId());
+        // With no stored record there was no click to act on, and nothing is sent.
+        if (fs != null) {
+            // an even number of clicks leaves the follow state unchanged
+            if (fs.getClickCount() % 2 == 0) {
+                this.owner.friendsStore.delete(this.fans.getUserId());
+            }
+            else {
+                // Relations 2 and 3 were followed before the clicks, so an odd click count means
+                // unfollow.
+                if (fs.getRelation() == 2 || fs.getRelation() == 3) {
+                    this.owner.cancelFollow(this.fans);
+                }
+                else {
+                    this.owner.follow(this.fans);
+                }
+            }
+        }
+    }
+}

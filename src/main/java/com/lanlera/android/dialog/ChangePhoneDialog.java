@@ -1,0 +1,152 @@
+package com.lanlera.android.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanlera.android.husky.R;
+import com.lanlera.android.request.ApiUrlBuilder;
+import com.lanlera.android.task.ChangePwdTask;
+import com.lanlera.android.task.VerificationTask;
+import com.lanlera.android.util.ToastUtil;
+import com.lanlera.android.view.CountDownView;
+
+/**
+ * Changes the phone number in two steps: request a code, then submit the phone and code. The
+ * results come back through ChangePhoneCallback and ChangeSendCodeCallback.
+ */
+public class ChangePhoneDialog extends Dialog implements View.OnClickListener {
+    
+    private TextView commitButton;
+    private TextView cancelButton;
+    
+    CountDownView countDownView;
+    EditText phoneInput;
+    private EditText codeInput;
+    
+    private Context context;
+    
+    ChangePhoneDialogListener listener;
+    
+    public interface ChangePhoneDialogListener {
+        public void onChangeSucceeded();
+        public void onChangeFailed();
+    }
+    
+    public ChangePhoneDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+        // Prevents an outside touch from dropping a half-filled form.
+        this.setCanceledOnTouchOutside(false);
+    }
+    
+    public void setListener(ChangePhoneDialogListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.change_num_layout);
+        
+        countDownView = (CountDownView) this.findViewById(R.id.get_verification_code);
+        countDownView.setOnClickListener(this);
+        
+        commitButton = (TextView) this.findViewById(R.id.commit);
+        commitButton.setOnClickListener(this);
+        cancelButton = (TextView) this.findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(this);
+        
+        phoneInput = (EditText) this.findViewById(R.id.input_phone_number);
+        codeInput = (EditText) this.findViewById(R.id.input_verification_code);
+    }
+    
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+        case R.id.get_verification_code:
+            sendCode();
+            break;
+        case R.id.cancel:
+            cancel();
+            break;
+        case R.id.commit:
+            submit();
+            break;
+        }
+    }
+    
+    private boolean isInvalidPhone(String phone) {
+        // Accepts only 11 characters starting with '1'; the other characters are not checked.
+        return phone.length() != 11 || '1' != phone.charAt(0);
+    }
+    
+    private boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+    
+    private void submit() {
+        String phone = phoneInput.getText().toString().trim();
+        if(isInvalidPhone(phone)) {
+            ToastUtil.showToast(context.getString(R.string.error_phone_number));
+        } else {
+            String code = codeInput.getText().toString().trim();
+            if(isEmpty(code)) {
+                ToastUtil.showToast(context.getString(R.string.error_verification_code));
+            } else {
+                // The code is parsed as an int, so input with non-digits throws here.
+                changePhone(Long.parseLong(phone), Integer.parseInt(code));
+            }
+        }
+    }
+    
+    private void changePhone(long phone, int code) {
+        ChangePwdTask task = new ChangePwdTask(context, phone, code);
+        ChangePhoneCallback callback = new ChangePhoneCallback(this);
+        task.setCallback(callback);
+        task.submit();
+    }
+    
+    // Hides the middle four digits of the phone number
+    final String maskPhone(String phone) {
+        // Overwrites indices 3 to 6, so the input must be at least 7 characters long;
+        // "13812345678" becomes "138****5678".
+        char[] phoneChars = phone.toCharArray();
+        for(int i = 3; i < 7; i++) {
+            phoneChars[i] = '*';
+        }
+        
+        return String.valueOf(phoneChars);
+    }
+    
+    private void sendCode() {
+        String phone = phoneInput.getText().toString().trim();
+        if(isInvalidPhone(phone)) {
+            ToastUtil.showToast(context.getString(R.string.error_phone_number));
+        } else {
+            // The sending state is shown first, and the callback later moves to the countdown or
+            // the resend state.
+            countDownView.showSendingState();
+            requestCode(Long.parseLong(phone));
+        }
+    }
+    
+    private void requestCode(long phone) {
+        String url = ApiUrlBuilder.getInstance().getChangeNumUrl();
+        VerificationTask task = new VerificationTask(context, phone, url, true);
+        ChangeSendCodeCallback callback = new ChangeSendCodeCallback(this);
+        task.setCallback(callback);
+        task.submit();
+    }
+    
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the countdown when the dialog leaves the window.
+        countDownView.cancelCountDown();
+    }
+}

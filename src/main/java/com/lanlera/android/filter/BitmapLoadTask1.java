@@ -1,0 +1,21 @@
+package com.lanlera.android.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the drawable at textureResIds index 1 into owner.texture1; textureResIds must hold at
+ * least two entries.
+ */
+class BitmapLoadTask1 implements Runnable {
+    final MultiTextureFilter owner;
+
+    BitmapLoadTask1(MultiTextureFilter filter) {
+        this.owner = filter;
+    }
+
+    public void run() {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(1)).intValue());
+        this.owner.texture1 = TextureLoader.loadTexture(bitmap, -1, true);
+    }
+}

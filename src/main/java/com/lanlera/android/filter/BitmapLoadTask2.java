@@ -1,0 +1,21 @@
+package com.lanlera.android.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the drawable at textureResIds index 2 into owner.texture2; textureResIds must hold at
+ * least three entries.
+ */
+class BitmapLoadTask2 implements Runnable {
+    final MultiTextureFilter owner;
+
+    BitmapLoadTask2(MultiTextureFilter filter) {
+        this.owner = filter;
+    }
+
+    public void run() {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(2)).intValue());
+        this.owner.texture2 = TextureLoader.loadTexture(bitmap, -1, true);
+    }
+}

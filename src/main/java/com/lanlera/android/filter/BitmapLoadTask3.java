@@ -1,0 +1,21 @@
+package com.lanlera.android.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the drawable at textureResIds index 3 into owner.texture3; textureResIds must hold at
+ * least four entries.
+ */
+class BitmapLoadTask3 implements Runnable {
+    final MultiTextureFilter owner;
+
+    BitmapLoadTask3(MultiTextureFilter filter) {
+        this.owner = filter;
+    }
+
+    public void run() {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(3)).intValue());
+        this.owner.texture3 = TextureLoader.loadTexture(bitmap, -1, true);
+    }
+}

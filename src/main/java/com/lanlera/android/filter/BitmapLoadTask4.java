@@ -1,0 +1,21 @@
+package com.lanlera.android.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the drawable at textureResIds index 4 into owner.texture4; textureResIds must hold at
+ * least five entries.
+ */
+class BitmapLoadTask4 implements Runnable {
+    final MultiTextureFilter owner;
+
+    BitmapLoadTask4(MultiTextureFilter filter) {
+        this.owner = filter;
+    }
+
+    public void run() {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(4)).intValue());
+        this.owner.texture4 = TextureLoader.loadTexture(bitmap, -1, true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlera.android.husky;
+
+import com.lanlera.android.adapter.BaseListAdapter;
+
+/**
+ * Footer load-more listener for the blog list fragment.
+ */
+class BlogListStateListener implements BaseListAdapter.LoadMoreListener {
+
+    final BlogListFragment fragment;
+
+    BlogListStateListener(final BlogListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // No older page is loaded while a pull-to-refresh is in progress.
+        if (!fragment.refreshLayout.a()) {
+            fragment.loadOlderBlogs();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lanlera.android.husky;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+/**
+ * A network error is treated like a rejected comment, and the typed text is kept.
+ */
+class CommentErrorListener2 implements ErrorListener {
+
+    final CommentActivity activity;
+
+    CommentErrorListener2(final CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.showErrorTips(activity.commentText, activity.getString(R.string.comment_failed));
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanlera.android.husky;
+
+import com.lanlera.android.dialog.ChangePhoneDialog;
+
+/**
+ * Refreshes user info after the phone number changes; nothing happens on failure.
+ */
+class SettingCheckCallback implements ChangePhoneDialog.ChangePhoneDialogListener {
+
+    final SettingActivity activity;
+
+    SettingCheckCallback(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChangeSucceeded() {
+        activity.refreshUserInfo();
+    }
+
+    @Override
+    public void onChangeFailed() {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanlera.android.husky;
+
+import com.lanlera.android.model.Blog;
+import com.lanlera.android.task.SessionManager;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class UserCenterBlogUpdateObserver implements Observer {
+
+    final UserCenterActivity activity;
+
+    UserCenterBlogUpdateObserver(UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Puts the new avatar into every post by the current user, whether shown or cached, so
+     * switching tabs does not bring back the old photo.
+     */
+    @Override
+    public void update(Observable observable, Object o) {
+        if (SessionManager.getInstance().isLoggedIn() && activity.blogAdapter != null) {
+            int currentUserId = SessionManager.getInstance().getLogin().getUserId();
+            // The published value must be a String image reference; anything else throws
+            // ClassCastException.
+            String updatedImg = (String) o;
+            int count = activity.blogAdapter.getCount();
+            for (int i = 0; i < count; i++) {
+                if (((Blog) activity.blogAdapter.getItem(i)).getUserId() == currentUserId) {
+                    ((Blog) activity.blogAdapter.getItem(i)).setUserPhoto(updatedImg);
+                }
+            }
+            int cachedCount = activity.cachedBlogs.size();
+            for (int i = 0; i < cachedCount; i++) {
+                if (((Blog) activity.cachedBlogs.get(i)).getUserId() == currentUserId) {
+                    ((Blog) activity.cachedBlogs.get(i)).setUserPhoto(updatedImg);
+                }
+            }
+            int favoriteCount = activity.cachedFavorites.size();
+            for (int i = 0; i < favoriteCount; i++) {
+                if (((Blog) activity.cachedFavorites.get(i)).getUserId() == currentUserId) {
+                    ((Blog) activity.cachedFavorites.get(i)).setUserPhoto(updatedImg);
+                }
+            }
+        }
+    }
+}

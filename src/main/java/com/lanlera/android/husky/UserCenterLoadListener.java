@@ -1,0 +1,43 @@
+package com.lanlera.android.husky;
+
+import com.lanlera.android.husky.blogloader.ILoader;
+import com.lanlera.android.model.Blog;
+import com.lanlera.android.model.Photo;
+
+import java.util.List;
+
+/**
+ * Callback for the user center's blog loader; routes each outcome to the activity's state views
+ * and adapter.
+ */
+class UserCenterLoadListener implements ILoader.LoadCallback {
+
+    final UserCenterActivity activity;
+
+    UserCenterLoadListener(final UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(List<Blog<List<Photo>>> blogs) {
+        // The failed state is set first on every success, so a null list still falls through to
+        // the loading state.
+        activity.showLoadFailed();
+        if (blogs == null) {
+            activity.showLoading();
+        } else if (blogs.size() > 0) {
+            activity.blogAdapter.addAll(blogs);
+            activity.loadAdapterIfNeeded();
+        } else {
+            activity.blogAdapter.hideLoadMore();
+            activity.showEmptyState();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        activity.showLoadFailed();
+        activity.showLoading();
+        activity.refreshAdapterIfLoaded();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lanlera.android.husky.blogloader;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanlera.android.model.Blog;
+import com.lanlera.android.model.Photo;
+import com.lanlera.android.model.Result;
+
+import java.util.List;
+
+class FavoriteBlogsTypeToken extends TypeToken<Result<List<Blog<List<Photo>>>>>{
+    final OtherFavoriteLoader loader;
+
+    FavoriteBlogsTypeToken(OtherFavoriteLoader loader){
+        this.loader = loader;
+    }
+}

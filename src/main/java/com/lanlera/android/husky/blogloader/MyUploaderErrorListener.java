@@ -1,0 +1,23 @@
+package com.lanlera.android.husky.blogloader;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Any Volley error becomes onFailure, with no retry or cache.
+ */
+class MyUploaderErrorListener implements Response.ErrorListener {
+    final MyUploader loader;
+    final ILoader.LoadCallback callback;
+
+    MyUploaderErrorListener(MyUploader loader,
+                               ILoader.LoadCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        callback.onFailure();
+    }
+}

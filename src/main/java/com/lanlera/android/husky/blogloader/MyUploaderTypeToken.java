@@ -1,0 +1,20 @@
+package com.lanlera.android.husky.blogloader;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanlera.android.model.Blog;
+import com.lanlera.android.model.Photo;
+import com.lanlera.android.model.Result;
+
+import java.util.List;
+
+/**
+ * A subclass so Gson can see the full generic result type.
+ */
+class MyUploaderTypeToken extends
+        TypeToken<Result<List<Blog<List<Photo>>>>> {
+    final MyUploader loader;
+
+    MyUploaderTypeToken(MyUploader loader) {
+        this.loader = loader;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanlera.android.model;
+
+public class AnalysisInfo {
+
+}

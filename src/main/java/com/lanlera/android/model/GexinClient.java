@@ -1,0 +1,6 @@
+package com.lanlera.android.model;
+
+@SuppressWarnings("unused")
+public class GexinClient extends BaseInfo {
+
+}

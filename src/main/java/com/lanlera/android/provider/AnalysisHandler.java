@@ -1,0 +1,151 @@
+package com.lanlera.android.provider;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * 统计表操作类
+ * 
+ */
+class AnalysisHandler implements TableProvider {
+
+	/**
+	 * Handler for the analysis table: code 11 addresses the whole table, code 12 a single row by
+	 * _id taken from the URI's last segment.
+	 */
+	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
+	private ProviderUris uriMatcher = ProviderUris.getInstance();
+	/**
+	 * Shared field written by every call; concurrent calls on one handler overwrite each other's
+	 * value.
+	 */
+	private int matchCode;
+
+	@Override
+	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
+		matchCode = uriMatcher.getMatchCode(uri);
+		switch (matchCode) {
+		case 11:
+			// No need to modify
+
+			break;
+
+		// The caller's selection is kept and ANDed with the id filter, and the id is appended
+		// after the caller's arguments so placeholder order still matches.
+		case 12:
+			// In the case of a single row, we need to add
+			// the _ID = row to the selection
+			selection = SelectionUtils.combineSelection(selection, "_id=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			break;
+
+		default:
+			// If the URI doesn't match any handler, return null
+			return null;
+		}
+
+		// Query the Provider with the options.
+		Cursor result = dbHelper.getReadableDatabase().query("analysis", projection, selection,
+				selectionArgs, null, null, sortOrder);
+		return result;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		int matchCode = uriMatcher.getMatchCode(uri);
+		String result = null;
+		switch (matchCode) {
+		case 11:
+			result = "vnd.android.cursor.dir/vnd.com.idea.android.analysis";
+			break;
+
+		case 12:
+			// Both codes return a dir MIME type; the row code differs only by the trailing "/#".
+			result = "vnd.android.cursor.dir/vnd.com.idea.android.analysis/#";
+			break;
+
+		default:
+			// If the URI doesn't match any of the basic patterns, throw an
+			// exception.
+			throw new IllegalArgumentException("Unknown URI" + uri);
+		}
+
+		return result;
+	}
+
+	@Override
+	public Uri insert2(Uri uri, ContentValues values) {
+		// The match code is not checked here, so any URI routed to this handler inserts into
+		// analysis. The row id is appended to the request URI, e.g. .../analysis plus 5 gives
+		// .../analysis/5.
+		long id = dbHelper.getWritableDatabase().insert("analysis", "", values);
+		if (id > 0) {
+			return ContentUris.withAppendedId(uri, id);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+		matchCode = uriMatcher.getMatchCode(uri);
+		int result = 0;
+		switch (matchCode) {
+		// Row code narrows the filter, then falls into the table case to run the same delete.
+		case 12:
+			selection = SelectionUtils.combineSelection(selection, "_id=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			// fall through
+
+		case 11:
+			result = dbHelper.getWritableDatabase().delete("analysis", selection, selectionArgs);
+			if (result <= 0) {
+				result = 0;
+			}
+
+			break;
+
+		default:
+			result = 0;
+			break;
+		}
+
+		return result;
+	}
+
+	@Override
+	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		matchCode = uriMatcher.getMatchCode(uri);
+
+		int result = 0;
+		switch (matchCode) {
+		// Same narrowing as delete; the shared table-case code runs the update.
+		case 12:
+			selection = SelectionUtils.combineSelection(selection, "_id=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			// fall through
+
+		case 11:
+			result = dbHelper.getWritableDatabase().update("analysis", values, selection,
+					selectionArgs);
+			if (result <= 0) {
+				result = 0;
+			}
+
+			break;
+		default:
+			result = 0;
+			break;
+
+		}
+
+		return result;
+	}
+
+}

@@ -1,0 +1,171 @@
+package com.lanlera.android.provider;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * 精彩推荐表操作类
+ * 
+ */
+public class ChoiceHandler implements TableProvider {
+
+	/**
+	 * Handler for the choice table, keyed by bid rather than _id: code 71 is the table, 72 a
+	 * single bid parsed from the URI.
+	 */
+	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
+	private ProviderUris uriMatcher = ProviderUris.getInstance();
+	/**
+	 * Overwritten by each query, delete or update call, so it is not safe to read across
+	 * concurrent calls.
+	 */
+	private int matchCode;
+
+	/**
+	 * 根据URI查询精彩推荐表
+	 * 
+	 * @return the cursor, or null if the URI doesn't match this table
+	 */
+	@Override
+	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
+		matchCode = uriMatcher.getMatchCode(uri);
+		switch (matchCode) {
+		case 71:
+			// No need to modify
+
+			break;
+
+		// Filters on bid because choice has no _id column; arguments are appended last to line up
+		// with the added placeholder.
+		case 72:
+			// In the case of a single row, we need to add
+			// the bid = row to the selection
+			selection = SelectionUtils.combineSelection(selection, "bid=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			break;
+
+		default:
+			// If the URI doesn't match any handler, return null
+			return null;
+		}
+
+		// Query the Provider with the options.
+		Cursor result = dbHelper.getReadableDatabase().query("choice", projection, selection,
+				selectionArgs, null, null, sortOrder);
+		return result;
+	}
+
+	/**
+	 * 根据URI取得MIME类型
+	 * 
+	 * @param uri
+	 *            The URI of a table or row.
+	 * @return If the URI matches a single row, returns the row's MIME type.
+	 *         Otherwise, returns the MIME type for a table at this URI.
+	 */
+	@Override
+	public String getType(Uri uri) {
+		int matchCode = uriMatcher.getMatchCode(uri);
+		String result = null;
+		switch (matchCode) {
+		case 71:
+			result = "vnd.android.cursor.dir/vnd.com.idea.android.choice";
+			break;
+
+		case 72:
+			// Row and table types both use the dir prefix; only the "/#" suffix tells them apart.
+			result = "vnd.android.cursor.dir/vnd.com.idea.android.choice/#";
+			break;
+
+		default:
+			// If the URI doesn't match any of the basic patterns, throw an
+			// exception.
+			throw new IllegalArgumentException("Unknown URI" + uri);
+		}
+
+		return result;
+	}
+
+	/**
+	 * Implement this method to handle requests to insert a new row.
+	 * 
+	 * @param uri
+	 *            The content:// URI of the insertion request.
+	 * @param values
+	 *            A set of column_name/value pairs to add to the database.
+	 * @return The URI of the inserted row, or null if the insertion fails.
+	 */
+	@Override
+	public Uri insert2(Uri uri, ContentValues values) {
+		// Any URI routed here inserts into choice. Because bid is the primary key, inserting an
+		// existing bid fails, id is not positive, and null is returned.
+		long id = dbHelper.getWritableDatabase().insert("choice", "", values);
+		if (id > 0) {
+			return ContentUris.withAppendedId(uri, id);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+		matchCode = uriMatcher.getMatchCode(uri);
+		int result = 0;
+		switch (matchCode) {
+		// Falls through into the table case after adding the bid filter.
+		case 72:
+			selection = SelectionUtils.combineSelection(selection, "bid=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			// fall through
+
+		case 71:
+			result = dbHelper.getWritableDatabase().delete("choice", selection, selectionArgs);
+			if (result <= 0) {
+				result = 0;
+			}
+
+			break;
+
+		default:
+			result = 0;
+			break;
+		}
+
+		return result;
+	}
+
+	@Override
+	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		matchCode = uriMatcher.getMatchCode(uri);
+
+		int result = 0;
+		switch (matchCode) {
+		// Falls through so single-row and table updates share the same update call.
+		case 72:
+			selection = SelectionUtils.combineSelection(selection, "bid=?");
+			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
+					new String[] { Long.toString(ContentUris.parseId(uri)) });
+			// fall through
+
+		case 71:
+			result = dbHelper.getWritableDatabase().update("choice", values, selection,
+					selectionArgs);
+			if (result <= 0) {
+				result = 0;
+			}
+
+			break;
+		default:
+			result = 0;
+			break;
+		}
+
+		return result;
+	}
+
+}

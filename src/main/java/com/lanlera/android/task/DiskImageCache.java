@@ -1,0 +1,49 @@
+package com.lanlera.android.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lanlera.android.util.BitmapUtil;
+import com.lanlera.android.util.CryptoUtil;
+import com.lanlera.android.webimageview.ImageCache;
+
+import java.io.File;
+
+class DiskImageCache implements ImageCache {
+
+    private Context context;
+
+    public DiskImageCache(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url, int width, int height) {
+        File file = getFile(url);
+        if (file.exists()) {
+            Bitmap bitmap = BitmapUtil.decodeSampledFile(file.getAbsolutePath(), width, height);
+            return bitmap;
+        } else {
+            return null;
+        }
+    }
+
+    /** The key has the form "id;url"; the file is named by the MD5 of the url. */
+    @Override
+    public File getFile(String url) {
+        String[] params = url.split(";");
+        int id = Integer.parseInt(params[0]);
+        String fileName = params[1];
+
+        File directory = getDirectory(id);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        File f = new File(directory, CryptoUtil.md5(fileName));
+        return f;
+    }
+
+    private File getDirectory(int id) {
+        return StorageDirectory.getInstance().getDirectory(id);
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanlera.android.task;
+
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.lanlera.android.request.ApiUrlBuilder;
+import com.lanlera.android.request.JsonSigner;
+import com.lanlera.android.request.SignUtil;
+import com.lanlera.android.device.DeviceIdManager;
+import com.lanlera.android.net.GsonRequest;
+import com.lanlera.android.net.RequestHelper;
+import com.lanlera.android.util.TimeUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a signed login request; a successful response replaces the stored session.
+ */
+public class LoginTask {
+    private Object tag;
+    private long phone;
+    private String key;
+    LoginCallback listener;
+
+    public LoginTask(Object tag, long phone, String key) {
+        this.tag = tag;
+        this.phone = phone;
+        this.key = key;
+    }
+
+    public void send() {
+        LoginResponseType responseType = new LoginResponseType(this);
+        String url = ApiUrlBuilder.getInstance().getLoginUrl();
+
+        // This local key is the device id and shadows the field; the account key is reached only
+        // as this.key.
+        String key = new DeviceIdManager().getDeviceId();
+        long timestamp = TimeUtil.currentTimeSeconds();
+
+        Map<String, String> params = new HashMap<>();
+        params.put("os", "1");
+        params.put("key", key);
+        params.put("date", String.valueOf(timestamp));
+        // The signature covers phone, account key, device id and the same timestamp sent as
+        // "date".
+        params.put("sign", SignUtil.signWithAccount(phone, this.key, key, timestamp));
+        params.put("yeah", JsonSigner.buildLoginParams(phone, this.key));
+
+        GsonRequest request = new GsonRequest(url, responseType, params, new LoginListener(this), createErrorListener());
+        addToQueue(request, tag);
+    }
+
+    public void setListener(LoginCallback callback) {
+        this.listener = callback;
+    }
+
+    public static void addToQueue(Request<?> request, Object tag) {
+        RequestHelper.addRequest(request, tag);
+    }
+
+    public static ErrorListener createErrorListener() {
+        return new LoginErrorListener();
+    }
+
+    public static interface LoginCallback {
+        public void onSuccess();
+
+        public void onFailure(int code);
+    }
+
+}

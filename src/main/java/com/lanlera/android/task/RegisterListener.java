@@ -1,0 +1,27 @@
+package com.lanlera.android.task;
+
+import com.android.volley.Response.Listener;
+import com.lanlera.android.model.Result;
+
+/**
+ * Code 0 means success for registration.
+ */
+class RegisterListener implements Listener<Result> {
+    final RegisterTask owner;
+
+    RegisterListener(RegisterTask registerTask) {
+        owner = registerTask;
+    }
+
+    @Override
+    public void onResponse(Result response) {
+        // A null response is dropped without notifying the listener.
+        if (null != response) {
+            if (response.getCode() == 0 && owner.listener != null) {
+                owner.listener.onSuccess();
+            } else {
+                owner.listener.onFailure(response.getCode());
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanlera.android.task;
+
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.lanlera.android.request.ApiUrlBuilder;
+import com.lanlera.android.request.JsonSigner;
+import com.lanlera.android.device.DeviceIdManager;
+import com.lanlera.android.model.RegisteredInfo;
+import com.lanlera.android.net.GsonRequest;
+import com.lanlera.android.net.RequestHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a registration request built from RegisteredInfo and the device id.
+ */
+public class RegisterTask {
+    private Object tag;
+    private RegisteredInfo info;
+    RegisterCallback listener;
+
+    public RegisterTask(Object tag, RegisteredInfo info) {
+        this.tag = tag;
+        this.info = info;
+    }
+
+    public void setListener(RegisterCallback callback) {
+        this.listener = callback;
+    }
+
+    public void send() {
+        RegisterResponseType type = new RegisterResponseType(this);
+        String url = ApiUrlBuilder.getInstance().getRegisterUrl();
+
+        Map<String, String> params = new HashMap<>();
+        // The "code" field carries the user type.
+        params.put("code", String.valueOf(info.getUserType()));
+        final String key = new DeviceIdManager().getDeviceId();
+        params.put("key", key);
+        params.put("os", "1");
+        params.put("name", info.getAccount());
+        // The registration time and nickname go in the encoded "yeah" field.
+        params.put("yeah", JsonSigner.buildOptionalLoginParams(info.getRegisteredAt(), info.getNickname()));
+
+        GsonRequest request = new GsonRequest(url, type, params, new RegisterListener(this),
+                createErrorListener());
+        addToQueue(request, tag);
+    }
+
+    public static void addToQueue(Request<?> request, Object tag) {
+        RequestHelper.addRequest(request, tag);
+    }
+
+    public static ErrorListener createErrorListener() {
+        return new RegisterErrorListener();
+    }
+
+    public static interface RegisterCallback {
+        public void onSuccess();
+
+        public void onFailure(int code);
+    }
+}

@@ -1,0 +1,57 @@
+package com.lanlera.android.task;
+
+import android.os.Environment;
+
+import com.lanlera.android.settings.SettingsStore;
+
+import java.io.File;
+
+public class StorageDirectory {
+    private static volatile StorageDirectory instance;
+
+    private StorageDirectory() {
+    }
+
+    public static StorageDirectory getInstance() {
+        if (instance == null) {
+            synchronized (StorageDirectory.class) {
+                if (instance == null) {
+                    instance = new StorageDirectory();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Uses external storage only when it is mounted and falls back to internal storage otherwise.
+     */
+    public File getDirectory(int type) {
+        String status = Environment.getExternalStorageState();
+        return status.equals(Environment.MEDIA_MOUNTED) ? getExternalDirectory(type) :
+                getInternalDirectory(type);
+    }
+
+    private File getInternalDirectory(int type) {
+        File dir = SettingsStore.getBlogCacheDirInternal();
+        // One subfolder per type number; mkdir does not create missing parents and its result is
+        // not checked.
+        File file = new File(dir.getPath() + File.separator + type);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        return file;
+    }
+
+    private File getExternalDirectory(int type) {
+        File dir = SettingsStore.getBlogCacheDirExternal();
+        File file = new File(dir.getPath() + File.separator + type);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        return file;
+    }
+}

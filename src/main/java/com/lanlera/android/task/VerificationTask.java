@@ -1,0 +1,92 @@
+package com.lanlera.android.task;
+
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.google.gson.reflect.TypeToken;
+import com.lanlera.android.device.DeviceIdManager;
+import com.lanlera.android.model.Login;
+import com.lanlera.android.model.Result;
+import com.lanlera.android.net.GsonRequest;
+import com.lanlera.android.net.RequestHelper;
+import com.lanlera.android.request.JsonSigner;
+import com.lanlera.android.util.CryptoUtil;
+import com.lanlera.android.util.TimeUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Verification request; the time and device id are fixed when the task is built, so a later submit
+ * reuses them.
+ */
+public class VerificationTask {
+
+    private Object owner;
+    private long code;
+    private long time;
+    private String key;
+    private String url;
+    private boolean loggedIn;
+
+    VerificationCallback callback;
+
+    public interface VerificationCallback {
+        void onSuccess();
+        void onFailure(int reason);
+    }
+
+    public VerificationTask(Object owner, long code, String url, boolean loggedIn) {
+        this.owner = owner;
+        this.code = code;
+        time = TimeUtil.currentTimeSeconds();
+        key = new DeviceIdManager().getDeviceId();
+        this.url = url;
+        this.loggedIn = loggedIn;
+    }
+
+    public void setCallback(VerificationCallback callback) {
+        this.callback = callback;
+    }
+
+    public void submit() {
+        TypeToken<Result> resultType = new VerificationResultType(this);
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("yeah", JsonSigner.buildNumParams(code));
+        values.put("time", String.valueOf(time));
+        values.put("key", key);
+        // For example code 123456, time 1000 and key K sign the string "135&1000&K".
+        values.put("sign", buildSign());
+        // Only logged-in requests add uid and token, read from the session at submit time.
+        if (loggedIn) {
+            values.put("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
+            values.put("t", SessionManager.getInstance().getLogin().getToken());
+        }
+
+        Request<Result> request = new GsonRequest<Result>(url, resultType, values,
+                new VerificationResponseListener(this),
+                createErrorListener());
+        addRequest(request, owner);
+    }
+
+    public static void addRequest(Request<?> request, Object owner) {
+        RequestHelper.addRequest(request, owner);
+    }
+
+    private String buildSign() {
+        return CryptoUtil.md5(buildCodeDigits() + "&" + time + "&" + key);
+    }
+
+    /** Every second digit of the code, starting with the first. */
+    private String buildCodeDigits() {
+        String digits = "";
+        String codeString = String.valueOf(code);
+        for (int i = 0; i < codeString.length(); i += 2) {
+            digits += codeString.charAt(i);
+        }
+        return digits;
+    }
+
+    public static ErrorListener createErrorListener() {
+        return new VerificationErrorListener();
+    }
+}
