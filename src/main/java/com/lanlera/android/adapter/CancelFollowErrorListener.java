@@ -18,6 +18,6 @@ class CancelFollowErrorListener implements ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        ToastUtil.showToast(this.owner.getString(R.string.network_error_failed));
+        ToastUtil.showToast(this.owner.getStringById(R.string.network_error_failed));
     }
 }

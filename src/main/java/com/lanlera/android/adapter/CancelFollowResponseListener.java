@@ -24,7 +24,7 @@ class CancelFollowResponseListener implements Listener<Result> {
     @Override
     public void onResponse(final Result result) {
         if(result == null) {
-            ToastUtil.showToast(this.owner.getString(R.string.cancel_follow_failed));
+            ToastUtil.showToast(this.owner.getStringById(R.string.cancel_follow_failed));
         }
         else if(result.getCode() == 0) {
             if(this.fans != null) {
@@ -37,12 +37,12 @@ class CancelFollowResponseListener implements Listener<Result> {
 
                 // Unlike the follow path, observers are notified here so lists showing this fan
                 // can refresh.
-                this.owner.friendsStore.delete(this.fans.getUserId());
-                this.owner.observable.notifyChanged(this.fans);
+                this.owner.friendsStore.deleteFollow(this.fans.getUserId());
+                this.owner.observable.publish(this.fans);
             }
         }
         else {
-            ToastUtil.showToast(this.owner.getString(R.string.token_invalidity));
+            ToastUtil.showToast(this.owner.getStringById(R.string.token_invalidity));
         }
     }
 }

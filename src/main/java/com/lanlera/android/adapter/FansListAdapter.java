@@ -85,7 +85,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 		viewHolder.friendship.setTag(fans);
 	}
 
-	private String getFriendshipText(int relation) {
+	String getFriendshipText(int relation) {
 		// Relations 3 and 2 both show the already-friends text. Any other value, including 0,
 		// shows the add-friend text.
 		if (relation == 3) {
@@ -100,7 +100,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	/**
 	 * 3 and 2 each have their own icon. Every other value gets the add icon.
 	 */
-	private Drawable getFriendshipIcon(int relation) {
+	Drawable getFriendshipIcon(int relation) {
 		Drawable drawable;
 		if (relation == 3) {
 			drawable = context3.getResources().getDrawable(
@@ -135,7 +135,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 
 	}
 
-	private void postRefreshFans(Fans fans) {
+	void postRefreshFans(Fans fans) {
 		// Schedules the follow refresh for this fan 500 ms later on the main thread.
 		MainThread.getHandler().postDelayed(new FollowRunnable(this, fans), 500);
 	}
@@ -144,7 +144,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	 * Posts a signed follow request. The login must be present, since its user id and token go
 	 * into every parameter.
 	 */
-	private void followFan(Fans fans) {
+	void followFan(Fans fans) {
 		final Login login = SessionManager.getInstance().getLogin();
 		String url = ApiUrlBuilder.getInstance().getFollowUrl(fans.getUserId());
 		FollowResultToken token = new FollowResultToken(this);
@@ -168,7 +168,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	/**
 	 * Same signed parameters as followFan, sent to the cancel-follow URL.
 	 */
-	private void unfollowFan(Fans fans) {
+	void unfollowFan(Fans fans) {
 		final Login login = SessionManager.getInstance().getLogin();
 		String url = ApiUrlBuilder.getInstance().getCancelFollowUrl(
 				fans.getUserId());

@@ -26,40 +26,40 @@ class FollowClickListener implements OnClickListener {
         // Relation 0 shows state 2, 1 shows state 3, anything else shows state 0. Only the button
         // changes here; the Fans relation is left as it was until the server answers.
         if (fans.getRelation() == 0) {
-            button.setText(this.owner.getFollowText(2));
-            button.setCompoundDrawables(this.owner.getFollowDrawable(2), null, null, null);
-            button.setTextColor(this.owner.getFollowColor(2));
+            button.setText(this.owner.getFriendshipText(2));
+            button.setCompoundDrawables(this.owner.getFriendshipIcon(2), null, null, null);
+            button.setTextColor(this.owner.getFriendshipColor(2));
         }
         else if (fans.getRelation() == 1) {
-            button.setText(this.owner.getFollowText(3));
-            button.setCompoundDrawables(this.owner.getFollowDrawable(3), null, null, null);
-            button.setTextColor(this.owner.getFollowColor(3));
+            button.setText(this.owner.getFriendshipText(3));
+            button.setCompoundDrawables(this.owner.getFriendshipIcon(3), null, null, null);
+            button.setTextColor(this.owner.getFriendshipColor(3));
         }
         else {
-            button.setText(this.owner.getFollowText(0));
-            button.setCompoundDrawables(this.owner.getFollowDrawable(0), null, null, null);
-            button.setTextColor(this.owner.getFollowColor(0));
+            button.setText(this.owner.getFriendshipText(0));
+            button.setCompoundDrawables(this.owner.getFriendshipIcon(0), null, null, null);
+            button.setTextColor(this.owner.getFriendshipColor(0));
         }
 
         // Every click is counted per user, so the delayed FollowRunnable can tell whether the taps
         // cancelled each other out.
-        final Follow fs = this.owner.friendsStore.query(fans.getUserId());
+        final Follow fs = this.owner.friendsStore.getFollowByUserId(fans.getUserId());
         if (fs == null) {
             final Follow f = new Follow();
-            f.setUserId(fans.getUserId());
+            f.setFollowedUserId(fans.getUserId());
             f.setClickCount(1);
             // The relation is stored as it stood before the first click, and FollowRunnable
             // decides follow or unfollow from it.
-            f.setRelation(fans.getRelation());
-            this.owner.friendsStore.insert(f);
+            f.setState(fans.getRelation());
+            this.owner.friendsStore.insertFollow(f);
         }
         else {
             fs.setClickCount(fs.getClickCount() + 1);
-            this.owner.friendsStore.update(fs);
+            this.owner.friendsStore.updateFollow(fs);
         }
 
         // The network call is deferred to FollowRunnable rather than made on each tap.
-        this.owner.scheduleFollowUpdate(fans);
+        this.owner.postRefreshFans(fans);
     }
 
 }

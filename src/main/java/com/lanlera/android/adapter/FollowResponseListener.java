@@ -23,7 +23,7 @@ class FollowResponseListener implements Listener<Result> {
     @Override
     public void onResponse(final Result result) {
         if(result == null) {
-            ToastUtil.showToast(this.owner.getString(R.string.follow_failed));
+            ToastUtil.showToast(this.owner.getStringById(R.string.follow_failed));
         }
         else if(result.getCode() == 0) {
             if(this.fans != null) {
@@ -37,12 +37,12 @@ class FollowResponseListener implements Listener<Result> {
 
                 // The click record is removed once the relation is updated, so later clicks start
                 // counting afresh.
-                this.owner.friendsStore.delete(this.fans.getUserId());
+                this.owner.friendsStore.deleteFollow(this.fans.getUserId());
             }
         }
         else {
             // Any nonzero code is shown to the user as an invalid token.
-            ToastUtil.showToast(this.owner.getString(R.string.token_invalidity));
+            ToastUtil.showToast(this.owner.getStringById(R.string.token_invalidity));
         }
     }
 }

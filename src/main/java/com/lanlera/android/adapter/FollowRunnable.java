@@ -30,21 +30,21 @@ class FollowRunnable implements Runnable {
             this.owner.friendsStore = new FollowDao();
         }
 
-        final Follow fs = this.owner.friendsStore.query(this.fans.getUserId());
+        final Follow fs = this.owner.friendsStore.getFollowByUserId(this.fans.getUserId());
         // With no stored record there was no click to act on, and nothing is sent.
         if (fs != null) {
             // an even number of clicks leaves the follow state unchanged
             if (fs.getClickCount() % 2 == 0) {
-                this.owner.friendsStore.delete(this.fans.getUserId());
+                this.owner.friendsStore.deleteFollow(this.fans.getUserId());
             }
             else {
                 // Relations 2 and 3 were followed before the clicks, so an odd click count means
                 // unfollow.
-                if (fs.getRelation() == 2 || fs.getRelation() == 3) {
-                    this.owner.cancelFollow(this.fans);
+                if (fs.getState() == 2 || fs.getState() == 3) {
+                    this.owner.unfollowFan(this.fans);
                 }
                 else {
-                    this.owner.follow(this.fans);
+                    this.owner.followFan(this.fans);
                 }
             }
         }

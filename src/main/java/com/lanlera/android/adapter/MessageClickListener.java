@@ -26,7 +26,7 @@ class MessageClickListener implements OnClickListener {
     public void onClick(final View v) {
         // The row is marked read before the detail screen opens. The list's unread marker updates
         // only when the cursor is requeried.
-        this.owner.messageStore.setRead(this.messageId, 1);
+        this.owner.messageStore.markAsRead(this.messageId, 1);
         MessageDetailActivity.start(this.owner.context, this.title, this.content);
     }
 }

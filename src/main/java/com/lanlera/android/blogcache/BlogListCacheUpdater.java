@@ -85,7 +85,7 @@ public class BlogListCacheUpdater {
      * must be at least 1.
      */
     private void removeFirst(int size) {
-        List<Long> ids = cache.getBlogIds();
+        List<Integer> ids = cache.getBlogIds();
         String idStr = "";
         for(int i = 0; i < size; i++) {
             idStr += ids.get(i) + ",";

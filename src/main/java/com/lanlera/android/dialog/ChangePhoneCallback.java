@@ -21,7 +21,7 @@ class ChangePhoneCallback implements ChangePwdTask.ChangePwdCallback {
     }
 
     @Override
-    public void onChangeSucceeded() {
+    public void onSuccess() {
         // Dismissing does not clear the views, so phoneInput can still be read below.
         dialog.dismiss();
         // The session phone is updated only when a listener is set.
@@ -34,7 +34,7 @@ class ChangePhoneCallback implements ChangePwdTask.ChangePwdCallback {
     }
 
     @Override
-    public void onChangeFailed(int error) {
+    public void onFailure(int error) {
         if(dialog.listener != null) {
             dialog.listener.onChangeFailed();
         }

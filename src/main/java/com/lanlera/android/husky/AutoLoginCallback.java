@@ -23,7 +23,7 @@ class AutoLoginCallback implements LoginTask.LoginCallback {
         // If the host has already detached, no toast or navigation is triggered; only the dialog
         // is hidden.
         if (fragment.callback != null) {
-            ToastUtil.showToast(fragment.a(R.string.login_success));
+            ToastUtil.showToast(fragment.getString(R.string.login_success));
             fragment.callback.onLoginSuccess();
         }
     }

@@ -7,20 +7,20 @@ import com.lanlera.android.net.RequestHelper;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels every request tagged with this fragment, so no response arrives after it is
         // gone.
         RequestHelper.cancelAll(this);

@@ -2,7 +2,7 @@ package com.lanlera.android.husky;
 
 import android.view.View;
 
-import com.lanlera.android.ErrorCodes;
+import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.task.RegisterTask2;
 import com.lanlera.android.util.ToastUtil;
 
@@ -28,7 +28,7 @@ class ChangePwdListener implements RegisterTask2.RegisterCallback {
     @Override
     public void onFailure(int errorCode) {
         activity.dismissProgress();
-        String errorString = ErrorCodes.getErrorMessage(errorCode);
+        String errorString = ErrorMessages.getErrorMessage(errorCode);
         // The error tip is shown only when the code maps to a message; otherwise only the progress
         // view closes.
         if (errorString != null) {

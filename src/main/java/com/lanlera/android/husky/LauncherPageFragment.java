@@ -139,8 +139,8 @@ public class LauncherPageFragment extends BaseFragment {
 	 * Stops rotation after the base class's own handling.
 	 */
 	@Override
-	public void q() {
-		super.q();
+	public void onStop() {
+		super.onStop();
 		stopRotation();
 	}
 }

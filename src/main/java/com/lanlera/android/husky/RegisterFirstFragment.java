@@ -18,7 +18,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.device.DeviceIdManager;
-import com.lanlera.android.dialog.LoadingDialog;
+import com.lanlera.android.dialog.ProgressDialog;
 import com.lanlera.android.model.RegisteredInfo;
 import com.lanlera.android.request.ApiUrlBuilder;
 import com.lanlera.android.task.LoginTask;
@@ -66,7 +66,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built once and reused, so fields and listeners survive the fragment's view
         // being recreated.
@@ -77,7 +77,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
             verificationCodeInput = (EditText) rootView.findViewById(R.id.input_verification_code);
             passwordInput = (EditText) rootView.findViewById(R.id.input_pwd);
             // Limits keyboard input to the characters listed in the pwd_accepted string.
-            passwordInput.setKeyListener(DigitsKeyListener.getInstance(a(R.string.pwd_accepted)));
+            passwordInput.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.pwd_accepted)));
             userNameInput = (EditText) rootView.findViewById(R.id.user_name);
 
             countDownView = (CountDownView) rootView.findViewById(R.id.get_verification_code);
@@ -162,25 +162,25 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         RegisteredInfo registerModel = new RegisteredInfo();
         String phone = phoneInput.getText().toString().trim();
         if (isPhoneInvalid(phone)) {
-            ToastUtil.showToast(a(R.string.error_phone_number));
+            ToastUtil.showToast(getString(R.string.error_phone_number));
             return;
         }
 
         String code = verificationCodeInput.getText().toString().trim();
         if (isVerificationCodeEmpty(code)) {
-            ToastUtil.showToast(a(R.string.error_verification_code));
+            ToastUtil.showToast(getString(R.string.error_verification_code));
             return;
         }
 
         String pwd = passwordInput.getText().toString().trim();
         if (isPasswordInvalid(pwd)) {
-            ToastUtil.showToast(a(R.string.error_password_length));
+            ToastUtil.showToast(getString(R.string.error_password_length));
             return;
         }
 
         String userName = userNameInput.getText().toString().trim();
         if (isUserNameInvalid(userName)) {
-            ToastUtil.showToast(a(R.string.error_user_name));
+            ToastUtil.showToast(getString(R.string.error_user_name));
             return;
         }
         // These parses cannot fail on the length or leading digit, since isPhoneInvalid already
@@ -195,13 +195,13 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         // dialog.
         InputMethodManager imm = (InputMethodManager) AppContextHolder.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (imm != null && h()
+        if (imm != null && getActivity()
                 .getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(h().getCurrentFocus()
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                     .getWindowToken(), 0);
         }
 
-        RegisterTask task = new RegisterTask(h(), registerModel);
+        RegisterTask task = new RegisterTask(getActivity(), registerModel);
         task.setListener(new PhoneLoginCallback(this));
         task.send();
         showProgress();
@@ -232,7 +232,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         String password = passwordInput.getText().toString().trim();
 
         LoginTask task = new LoginTask(this, Long.parseLong(phone), password);
-        task.setCallback(new AutoLoginCallback(this));
+        task.setListener(new AutoLoginCallback(this));
         task.send();
     }
 
@@ -260,28 +260,28 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
     private void requestVerificationCode() {
         String phone = phoneInput.getText().toString().trim();
         if (isPhoneInvalid(phone)) {
-            ToastUtil.showToast(a(R.string.error_phone_number));
+            ToastUtil.showToast(getString(R.string.error_phone_number));
         } else {
             // The button switches to its sending state before the request, so repeated taps show
-            // progress; onCodeSent or onCodeFailed then set the final state.
+            // progress; onSuccess or onFailure then set the final state.
             countDownView.showSendingState();
             String phoneUrl = ApiUrlBuilder.getInstance().getRegisterCodeUrl();
-            VerificationTask task = new VerificationTask(h(), Long.parseLong(phone), phoneUrl, false);
+            VerificationTask task = new VerificationTask(getActivity(), Long.parseLong(phone), phoneUrl, false);
             task.setCallback(this);
             task.submit();
         }
     }
 
-    private LoadingDialog createProgressDialog() {
-        LoadingDialog dialog = new LoadingDialog(h());
+    private ProgressDialog createProgressDialog() {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setCancelable(false);
-        dialog.setMessage(a(R.string.login_progress_txt));
+        dialog.setMessage(getString(R.string.login_progress_txt));
         return dialog;
     }
 
 
     @Override
-    public void onCodeFailed(int errorCode) {
+    public void onFailure(int errorCode) {
         // Failure restores the resend state so the user can ask again; the tip appears only when
         // the code has a known message.
         countDownView.showResendState();
@@ -293,20 +293,20 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onCodeSent() {
+    public void onSuccess() {
         countDownView.startCountDown();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops the countdown with the lifecycle so it never ticks against a view that is gone.
         countDownView.cancelCountDown();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement RegisterFirstCallback; otherwise attaching fails
             // right away with a clearer message.

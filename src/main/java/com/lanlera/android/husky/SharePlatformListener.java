@@ -34,7 +34,7 @@ class SharePlatformListener implements PlatformActionListener {
         // Fixed "os" value sent with every share-login request.
         params.put("os", "1");
         params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signWithAccount(platform.getDb().getUserId(),
+        params.put("sign", SignUtil.signWithText(platform.getDb().getUserId(),
                 platform.getDb().getToken(), deviceId, date));
         // Only Sina Weibo and QQ Zone are handled; any other platform sends no request, so
         // onLoginStart's progress is never ended.

@@ -130,7 +130,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "all");
         builder.appendQueryParameter("maxTime", String.valueOf(maxTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }
@@ -141,7 +141,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "all");
         builder.appendQueryParameter("minTime", String.valueOf(minTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }
@@ -193,7 +193,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("maxTime", String.valueOf(maxTime));
         builder.appendQueryParameter("suid", String.valueOf(suid));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }
@@ -205,7 +205,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("minTime", String.valueOf(minTime));
         builder.appendQueryParameter("suid", String.valueOf(suid));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }
@@ -248,7 +248,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "annex");
         builder.appendQueryParameter("maxTime", String.valueOf(maxTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         BDLocation location = LocationHelper.getInstance().getLocation();
         if (location != null) {
@@ -264,7 +264,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "annex");
         builder.appendQueryParameter("minTime", String.valueOf(minTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         BDLocation location = LocationHelper.getInstance().getLocation();
         if (location != null) {
@@ -280,7 +280,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "selectd");
         builder.appendQueryParameter("maxTime", String.valueOf(maxTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }
@@ -291,7 +291,7 @@ public class ApiUrlBuilder {
         builder.appendQueryParameter("a", "selectd");
         builder.appendQueryParameter("minTime", String.valueOf(minTime));
         if (SessionManager.getInstance().isLoggedIn()) {
-            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUid()));
+            builder.appendQueryParameter("uid", String.valueOf(SessionManager.getInstance().getLogin().getUserId()));
         }
         return builder.toString();
     }

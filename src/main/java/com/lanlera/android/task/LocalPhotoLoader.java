@@ -37,7 +37,7 @@ public class LocalPhotoLoader extends BaseLoader {
             photos.add(photo);
         }
 
-        super.startLoad(activityHashCode, photos, callback);
+        super.load(activityHashCode, photos, callback);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class LocalPhotoLoader extends BaseLoader {
             bitmaps.add(BitmapUtil.decodeSampledFile(photo.getUrl(), width, height));
         }
 
-        loadWithBitmaps(activityHashCode, photos, bitmaps, callback);
+        deliverResults(activityHashCode, photos, bitmaps, callback);
     }
 }

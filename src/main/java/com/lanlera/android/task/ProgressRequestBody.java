@@ -1,5 +1,8 @@
 package com.lanlera.android.task;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -7,17 +10,17 @@ import java.io.OutputStream;
 /**
  * Wraps an entity so that its bytes are counted as they are written out.
  */
-class ProgressRequestBody extends b.a.a.a.a.j {
+class ProgressRequestBody extends MultipartEntity {
 
     private final ProgressListener listener;
 
-    public ProgressRequestBody(b.a.a.a.a.e entity, ProgressListener listener) {
+    public ProgressRequestBody(HttpMultipartMode entity, ProgressListener listener) {
         super(entity);
         this.listener = listener;
     }
 
     @Override
-    public void writeTo(OutputStream out) {
+    public void writeTo(OutputStream out) throws IOException {
         // Progress is reported only for bytes passing through this wrapper stream.
         super.writeTo(new ProgressOutputStream(out, listener));
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 /**
  * Shared pool of two threads, so at most two tasks run at once and the rest queue.
  */
-class TaskExecutor {
+public class TaskExecutor {
     private static volatile TaskExecutor instance;
     private ExecutorService executor = Executors.newFixedThreadPool(2);
 

@@ -52,7 +52,7 @@ public class UploadManager {
         new Thread(new UploadTask(upload)).start();
     }
 
-    private String getStringById(int id) {
+    String getStringById(int id) {
         return AppContextHolder.getContext().getResources().getString(id);
     }
 }

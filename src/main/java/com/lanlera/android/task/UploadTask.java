@@ -14,7 +14,12 @@ import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.model.Upload;
 import com.lanlera.android.model.UploadResponse;
-import com.lanlera.android.notification.WakeLockHelper;
+import com.lanlera.android.wakelock.WakeLockHelper;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MIME;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import com.lanlera.android.provider.UploadDao;
 import com.lanlera.android.util.FileUtil;
 import com.lanlera.android.util.MainThread;
@@ -128,7 +133,7 @@ class UploadTask implements Runnable {
             String uploadUrl = result.getResult().getUrl();
             FileUtil.deleteFile(new File(upload.getPath()));
             if (!TextUtils.isEmpty(uploadUrl)) {
-                ShareHelper.share(uploadUrl);
+                ShareHelper.shareToSina(uploadUrl);
             }
             store.deleteUpload(upload.getUploadId());
             notifySuccess(upload.getUploadId());
@@ -168,29 +173,29 @@ class UploadTask implements Runnable {
      */
     private ProgressRequestBody buildRequest() {
         ProgressRequestBody requestBody = new ProgressRequestBody(
-                b.a.a.a.a.e.BROWSER_COMPATIBLE, new UploadProgressListener(this));
+                HttpMultipartMode.BROWSER_COMPATIBLE, new UploadProgressListener(this));
         try {
             long timestamp = TimeUtil.currentTimeSeconds();
-            requestBody.addPart("t", new b.a.a.a.a.a.e(login.getToken(),
-                    b.a.a.a.a_2.m));
-            requestBody.addPart("uid", new b.a.a.a.a.a.e(String.valueOf(login.getUserId()),
-                    b.a.a.a.a_2.m));
-            requestBody.addPart("date", new b.a.a.a.a.a.e(String.valueOf(timestamp),
-                    b.a.a.a.a_2.m));
-            requestBody.addPart("sign", new b.a.a.a.a.a.e(SignUtil.signIntString(login.getUserId(),
-                    login.getToken(), timestamp), b.a.a.a.a_2.m));
+            requestBody.addPart("t", new StringBody(login.getToken(),
+                    MIME.UTF8_CHARSET));
+            requestBody.addPart("uid", new StringBody(String.valueOf(login.getUserId()),
+                    MIME.UTF8_CHARSET));
+            requestBody.addPart("date", new StringBody(String.valueOf(timestamp),
+                    MIME.UTF8_CHARSET));
+            requestBody.addPart("sign", new StringBody(SignUtil.signIntString(login.getUserId(),
+                    login.getToken(), timestamp), MIME.UTF8_CHARSET));
 
             if (upload.isNotTypeOne()) {
-                requestBody.addPart("lat", new b.a.a.a.a.a.e(String.valueOf(upload.getLatitude()),
-                        b.a.a.a.a_2.m));
-                requestBody.addPart("long", new b.a.a.a.a.a.e(String.valueOf(upload.getLongitude()),
-                        b.a.a.a.a_2.m));
+                requestBody.addPart("lat", new StringBody(String.valueOf(upload.getLatitude()),
+                        MIME.UTF8_CHARSET));
+                requestBody.addPart("long", new StringBody(String.valueOf(upload.getLongitude()),
+                        MIME.UTF8_CHARSET));
                 if (!TextUtils.isEmpty(upload.getGeohash())) {
-                    requestBody.addPart("address", new b.a.a.a.a.a.e(URLEncoder.encode(
-                            upload.getGeohash(), "UTF-8"), b.a.a.a.a_2.m));
+                    requestBody.addPart("address", new StringBody(URLEncoder.encode(
+                            upload.getGeohash(), "UTF-8"), MIME.UTF8_CHARSET));
                 }
-                requestBody.addPart("intro", new b.a.a.a.a.a.e(URLEncoder.encode(upload.getIntro(),
-                        "UTF-8"), b.a.a.a.a_2.m));
+                requestBody.addPart("intro", new StringBody(URLEncoder.encode(upload.getIntro(),
+                        "UTF-8"), MIME.UTF8_CHARSET));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -201,7 +206,7 @@ class UploadTask implements Runnable {
         // A missing folder makes the array null and the loop below throws.
         File[] files = folder.listFiles();
         for (File file : files) {
-            requestBody.addPart("img[]", new b.a.a.a.a.a.d(file));
+            requestBody.addPart("img[]", new FileBody(file));
         }
         contentLength = requestBody.getContentLength();
         return requestBody;

@@ -48,7 +48,7 @@ class RotateImageLoadCallback implements BaseLoader.LoadCallback {
           // The cover is loaded only if the view still shows this position. Otherwise the stale
           // progress entry is removed.
           if (rotateView.position == position) {
-              RotateView.sharedLoader.loadCover(rotateView.position,
+              RotateView.sharedLoader.loadThumbnails(rotateView.position,
                       rotateView.photos, this);
           } else {
               ProgressTracker.getInstance().removeProgress(position);

@@ -38,7 +38,7 @@ public class RotateView extends FrameLayout {
 
     private BaseLoader.LoadCallback loadCallback = new RotateImageLoadCallback(this);
     private BaseLoader.LoadCallback bitmapCallback = new RotateImageLoadListener(this);
-    private Observer observer = new SensorRotationObserser(this);
+    private Observer observer = new SensorRotationObserver(this);
 
     /**
      * Shared across all instances so they use one loader, which is created by the first instance.
@@ -136,7 +136,7 @@ public class RotateView extends FrameLayout {
 
         if (getWidth() > 0 && getHeight() > 0) {
             this.waitingForSize = false;
-            sharedLoader.loadPhotos(position, photos, loadCallback);
+            sharedLoader.load(position, photos, loadCallback);
         } else {
             waitingForSize = true;
         }
@@ -208,7 +208,7 @@ public class RotateView extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         if (waitingForSize) {
             this.waitingForSize = false;
-            sharedLoader.loadPhotos(position, photos, loadCallback);
+            sharedLoader.load(position, photos, loadCallback);
         }
     }
 
@@ -219,7 +219,7 @@ public class RotateView extends FrameLayout {
         // Reloads only after a previous detach, because detaching may have recycled the bitmaps.
         if (this.detached) {
             this.detached = false;
-            sharedLoader.loadPhotos(position, photos, loadCallback);
+            sharedLoader.load(position, photos, loadCallback);
         }
     }
 
@@ -263,8 +263,8 @@ public class RotateView extends FrameLayout {
             frontImage.setImageBitmap(bitmaps.get(bitmaps.size() / 2));
             backImage.setImageBitmap(null);
             if (running) {
-                SensorMonitor.getInstance().getProcessor().setFrameCount(indexes.size());
-                SensorMonitor.getInstance().getProcessor().start();
+                SensorMonitor.getInstance().getProcessor().setLevelCount(indexes.size());
+                SensorMonitor.getInstance().getProcessor().reset();
             }
         }
     }
@@ -294,8 +294,8 @@ public class RotateView extends FrameLayout {
         running = true;
         SensorMonitor.getInstance().startListening();
         if (bitmaps != null) {
-            SensorMonitor.getInstance().getProcessor().setFrameCount(indexes.size());
-            SensorMonitor.getInstance().getProcessor().start();
+            SensorMonitor.getInstance().getProcessor().setLevelCount(indexes.size());
+            SensorMonitor.getInstance().getProcessor().reset();
         }
     }
 
@@ -338,7 +338,7 @@ public class RotateView extends FrameLayout {
         }
     }
 
-    private void notifyProgress(int position, int percentage) {
+    void notifyProgress(int position, int percentage) {
         if (this.position == position && percentage <= 100F) {
             this.post(new ProgressUpdater(this, percentage));
         }
@@ -352,7 +352,7 @@ public class RotateView extends FrameLayout {
      * -1 marks no frame; an index is also invalid past the index list or pointing past the bitmap
      * list.
      */
-    private boolean isInvalidIndex(int index) {
+    boolean isInvalidIndex(int index) {
         return index == -1 || (index >= this.indexes.size() || this.indexes.get(index) >= this.bitmaps.size());
     }
 }

@@ -20,7 +20,7 @@ class SensorRotationObserver implements Observer {
     public void update(Observable observable, Object data) {
       if (rotateView.running && !rotateView.isEmpty()) {
           // result: front frame index, back frame index (-1 for none), back frame alpha
-          int[] result = SensorMonitor.getInstance().getProcessor().process((SensorEvent) data);
+          int[] result = SensorMonitor.getInstance().getProcessor().mapTilt((SensorEvent) data);
           // Each index goes through the indexes list, so it must be valid for that list before
           // use.
           if (!rotateView.isInvalidIndex(result[0])) {

@@ -3,6 +3,7 @@ package com.lanlera.android.webimageview;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.lanlera.android.task.TaskExecutor;
 import com.lanlera.android.util.BitmapUtil;
 import com.lanlera.android.util.MainThread;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.lanlera.android.task.TaskExecutor;
 import com.lanlera.android.util.BitmapUtil;
 import com.lanlera.android.util.MainThread;
 import com.lanlera.android.webimageview.impl.DefaultFileSaver;

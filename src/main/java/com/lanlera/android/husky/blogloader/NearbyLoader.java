@@ -24,7 +24,7 @@ public class NearbyLoader implements ILoader {
     /**
      * Nearby blogs; refreshable and type 112, with no local cache fallback.
      */
-    public static final Parcelable.Creator<ILoader> CREATOR = new NearbyCreator();
+    public static final Parcelable.Creator<ILoader> CREATOR = new NearbyLoaderCreator();
 
     @Override
     public boolean isRefreshable() {
