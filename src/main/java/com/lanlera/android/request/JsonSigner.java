@@ -9,13 +9,16 @@ import org.json.JSONObject;
 
 public class JsonSigner {
 
+    /** AES key shared with the server (placeholder value; AES needs 16, 24 or 32 bytes). */
+    public static final String ENCRYPTION_KEY = "AES_KEY_16_BYTES";
+
     public static String buildLoginParams(long userId, String password) {
         String data = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account", userId);
             jsonObject.put("pwd", password);
-            data = CryptoUtil.encryptAes(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER");
+            data = CryptoUtil.encryptAes(jsonObject.toString(), ENCRYPTION_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -30,7 +33,7 @@ public class JsonSigner {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("at", token);
             jsonObject.put(key, value);
-            data = CryptoUtil.encryptAes(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER");
+            data = CryptoUtil.encryptAes(jsonObject.toString(), ENCRYPTION_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -44,7 +47,7 @@ public class JsonSigner {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("num", cellphone);
-            data = CryptoUtil.encryptAes(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER");
+            data = CryptoUtil.encryptAes(jsonObject.toString(), ENCRYPTION_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -61,7 +64,7 @@ public class JsonSigner {
             if (!TextUtils.isEmpty(password)) {
                 jsonObject.put("pwd", password);
             }
-            data = CryptoUtil.encryptAes(jsonObject.toString(), "ENCRYPTION_KEY_PLACEHOLDER");
+            data = CryptoUtil.encryptAes(jsonObject.toString(), ENCRYPTION_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
