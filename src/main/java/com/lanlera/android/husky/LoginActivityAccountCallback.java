@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lanlera.android.ErrorMessages;
-import com.lanlera.android.manager.LoginHelper;
+import com.lanlera.android.task.LoginTask;
 
-class LoginActivityAccountCallback implements LoginHelper.LoginCallback {
+class LoginActivityAccountCallback implements LoginTask.LoginCallback {
 
 	final LoginActivity activity;
 

@@ -2,7 +2,7 @@ package com.lanlera.android.husky;
 
 import android.app.Activity;
 
-class LoginActivityDialogCallback implements ShareLoginHelper.ShareLoginCallback {
+class LoginActivityDialogCallback implements ShareLoginManager.ShareLoginCallback {
 
 	final LoginActivity activity;
 
@@ -27,7 +27,7 @@ class LoginActivityDialogCallback implements ShareLoginHelper.ShareLoginCallback
 	 * Only completion closes the activity with RESULT_OK; every other outcome just hides progress.
 	 */
 	@Override
-	public void onLoginComplete() {
+	public void onLoginSuccess() {
 		activity.dismissProgress();
 
 		activity.setResult(Activity.RESULT_OK);
@@ -35,12 +35,12 @@ class LoginActivityDialogCallback implements ShareLoginHelper.ShareLoginCallback
 	}
 
 	@Override
-	public void onLoginError() {
+	public void onLoginFailed() {
 		activity.dismissProgress();
 	}
 
 	@Override
-	public void onLoginException() {
+	public void onLoginFinished() {
 		activity.dismissProgress();
 	}
 

@@ -11,6 +11,6 @@ import com.android.volley.VolleyError;
 final class ChangePwdErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.d("ChangePwdTask", error.getMessage());
+        Log.d("ChangePwdTask", String.valueOf(error.getMessage()));
     }
 }

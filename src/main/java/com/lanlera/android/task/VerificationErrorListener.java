@@ -11,6 +11,6 @@ import com.android.volley.VolleyError;
 final class VerificationErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.d("GetVerificationTask", error.getMessage());
+        Log.d("GetVerificationTask", String.valueOf(error.getMessage()));
     }
 }
