@@ -1,5 +1,6 @@
 package com.lanlera.android.husky;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,11 +56,11 @@ final class TestUsers {
         return phone;
     }
 
-    static void type(android.app.Activity activity, int id, Object text) {
+    static void type(Activity activity, int id, Object text) {
         ((EditText) activity.findViewById(id)).setText(String.valueOf(text));
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
