@@ -1,10 +1,10 @@
 package com.lanlera.android.husky;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,9 +56,9 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        ActionBar actionBar = f();
-        actionBar.a(true);
-        actionBar.a(getString(R.string.settings_txt));
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.settings_txt));
         // User and phone views are bound before refreshUserInfo, which writes into userNameView,
         // phoneNameView and phoneActionView.
         initUserViews();
