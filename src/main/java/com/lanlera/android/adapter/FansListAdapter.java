@@ -83,6 +83,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 		viewHolder.friendship.setCompoundDrawables(
 				getFriendshipIcon(fans.getRelation()), null, null, null);
 		viewHolder.friendship.setTag(fans);
+		viewHolder.friendship.setOnClickListener(clickListener);
 	}
 
 	String getFriendshipText(int relation) {

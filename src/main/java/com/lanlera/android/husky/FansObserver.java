@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Passes each changed Fans object from the observable to the adapter.
+ * Redraws the adapter's rows when the observable reports a changed Fans object (changed in place).
  */
 class FansObserver implements Observer {
 
@@ -20,6 +20,6 @@ class FansObserver implements Observer {
     public void update(Observable observable, Object o) {
         // The argument must be a Fans, or the cast throws.
         Fans fans = (Fans) o;
-        activity.fansAdapter.updateItem(fans);
+        activity.fansAdapter.notifyDataSetChanged();
     }
 }

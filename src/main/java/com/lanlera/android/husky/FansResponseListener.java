@@ -8,7 +8,8 @@ import com.lanlera.android.util.ToastUtil;
 import java.util.List;
 
 /**
- * Counts pages that return fans; load-more is shown once, after the second such page.
+ * Counts pages that return fans; load-more is shown once, after the first such page (pageCount
+ * starts at 1, the next page to ask for).
  */
 class FansResponseListener implements Response.Listener<Result<List<Fans>>> {
 
@@ -29,7 +30,7 @@ class FansResponseListener implements Response.Listener<Result<List<Fans>>> {
                 List<Fans> fansList = response.getResult();
                 if (fansList != null && fansList.size() > 0) {
                     activity.pageCount += 1;
-                    activity.fansAdapter.addItems(fansList);
+                    activity.fansAdapter.addAll(fansList);
                     // The check is an exact match on 2, so showLoadMore is called at most once.
                     if (activity.pageCount == 2) {
                         activity.fansAdapter.showLoadMore();

@@ -1,0 +1,229 @@
+package com.lanlera.android.husky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lanlera.android.TestServer;
+import com.lanlera.android.model.Fans;
+import com.lanlera.android.model.Login;
+import com.lanlera.android.model.Result;
+import com.lanlera.android.provider.FollowDao;
+import com.lanlera.android.request.ApiUrlBuilder;
+import com.lanlera.android.request.JsonSigner;
+import com.lanlera.android.request.SignUtil;
+import com.lanlera.android.task.SessionManager;
+import com.lanlera.android.util.TimeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class FansActivityTest {
+
+    private static int nextUser;
+
+    @Before
+    public void startServer() {
+        TestServer.get();
+    }
+
+    @Test
+    public void listsSomeonesFansAndFollowsPastTheFirstPage() throws Exception {
+        SessionManager.getInstance().saveLogin(newUser());
+        Login someone = newUser();
+        Set<Integer> others = new HashSet<>();
+        for (int i = 0; i < 21; i++) {
+            Login other = newUser();
+            others.add(other.getUserId());
+            post(ApiUrlBuilder.getInstance().getFollowUrl(someone.getUserId()), signed(other));
+            post(ApiUrlBuilder.getInstance().getFollowUrl(other.getUserId()), signed(someone));
+        }
+        for (int type = 1; type <= 2; type++) {
+            FansActivity activity = open(type, someone.getUserId());
+            TestServer.await(() -> activity.fansAdapter.getItemCount() == 20);
+            assertTrue(activity.fansAdapter.isLoadMoreShown());
+            // scrolling down to the load-more row asks for the next page, until an empty one
+            ListView list = (ListView) activity.findViewById(R.id.list_view);
+            TestServer.await(() -> {
+                list.setSelection(activity.fansAdapter.getCount() - 1);
+                return !activity.fansAdapter.isLoadMoreShown();
+            });
+            Set<Integer> shown = new HashSet<>();
+            for (int i = 0; i < activity.fansAdapter.getItemCount(); i++) {
+                shown.add(activity.fansAdapter.getEntry(i).getUserId());
+            }
+            assertEquals(21, activity.fansAdapter.getItemCount());
+            assertEquals(others, shown);
+        }
+    }
+
+    @Test
+    public void followAndUnfollowFromARow() throws Exception {
+        Login me = newUser();
+        Login fan = newUser();
+        post(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(fan));
+        SessionManager.getInstance().saveLogin(me);
+        FansActivity activity = open(1, me.getUserId());
+        TestServer.await(() -> activity.fansAdapter.getItemCount() == 1);
+        Fans row = activity.fansAdapter.getEntry(0);
+        assertEquals(1, row.getRelation());
+        assertEquals("Follow", button(activity).getText().toString());
+
+        // two quick taps cancel out: nothing is sent and the relation stays
+        button(activity).performClick();
+        button(activity).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, row.getRelation());
+        assertFalse(followedIds(me).contains(fan.getUserId()));
+        assertEquals(null, new FollowDao().getFollowByUserId(fan.getUserId()));
+
+        button(activity).performClick();
+        assertEquals("Following", button(activity).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.await(() -> row.getRelation() == 3);
+        assertTrue(followedIds(me).contains(fan.getUserId()));
+
+        button(activity).performClick();
+        assertEquals("Follow", button(activity).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.await(() -> row.getRelation() == 1);
+        assertFalse(followedIds(me).contains(fan.getUserId()));
+        assertEquals("Follow", button(activity).getText().toString());
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyState() throws Exception {
+        Login me = newUser();
+        SessionManager.getInstance().saveLogin(me);
+        FansActivity activity = open(2, me.getUserId());
+        View empty = activity.findViewById(R.id.empty_view);
+        TestServer.await(() -> empty.isShown());
+        assertEquals(0, activity.fansAdapter.getItemCount());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheErrorStateAndRetryLoads() throws Exception {
+        Login me = newUser();
+        post(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(newUser()));
+        Login stale = new Login();
+        stale.setUserId(me.getUserId());
+        stale.setToken("expired");
+        SessionManager.getInstance().saveLogin(stale);
+        FansActivity activity = open(1, me.getUserId());
+        View error = activity.findViewById(R.id.error_view);
+        TestServer.await(() -> error.isShown());
+        assertEquals(activity.getString(R.string.token_invalidity), ShadowToast.getTextOfLatestToast());
+
+        SessionManager.getInstance().saveLogin(me);
+        activity.findViewById(R.id.retry_btn).performClick();
+        TestServer.await(() -> activity.fansAdapter.getItemCount() == 1);
+        assertFalse(error.isShown());
+    }
+
+    private static FansActivity open(int type, int userId) {
+        FansActivity.launch(RuntimeEnvironment.getApplication(), type, userId);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FansActivity.class, intent).setup().get();
+    }
+
+    /** The follow button of the first row. */
+    private static TextView button(FansActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        return (TextView) list.getChildAt(0).findViewById(R.id.friendship);
+    }
+
+    /** A new user, signed in through user/qlogin as the app's QQ login sends it. */
+    private static Login newUser() throws Exception {
+        String qid = "fans" + System.nanoTime() + "x" + nextUser++;
+        String key = "device";
+        long date = TimeUtil.currentTimeSeconds();
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key);
+        params.put("os", "1");
+        params.put("date", String.valueOf(date));
+        params.put("sign", SignUtil.signWithText(qid, "qq-token", key, date));
+        params.put("yeah", JsonSigner.buildTokenParams("qid", qid, "qq-token"));
+        String json = post(ApiUrlBuilder.getInstance().getQloginUrl(), params);
+        Result<Login> result = new Gson().fromJson(json, new TypeToken<Result<Login>>() {
+        }.getType());
+        return result.getResult();
+    }
+
+    /** The ids on the server's first page of the users login follows. */
+    private static List<Integer> followedIds(Login login) throws Exception {
+        String json = post(ApiUrlBuilder.getInstance().getFollowListUrl(1), signed(login));
+        Result<List<Fans>> result = new Gson().fromJson(json, new TypeToken<Result<List<Fans>>>() {
+        }.getType());
+        List<Integer> ids = new ArrayList<>();
+        for (Fans fans : result.getResult()) {
+            ids.add(fans.getUserId());
+        }
+        return ids;
+    }
+
+    private static Map<String, String> signed(Login login) {
+        long date = TimeUtil.currentTimeSeconds();
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(login.getUserId()));
+        params.put("t", login.getToken());
+        params.put("date", String.valueOf(date));
+        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), date));
+        return params;
+    }
+
+    private static String post(String url, Map<String, String> params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        return bytes.toString("UTF-8");
+    }
+}
