@@ -32,13 +32,13 @@ class CommentListResponseListener implements Response.Listener<Result<List<Comme
                 if (comments != null && comments.size() > 0) {
                     // Notifications are off for the inserts and turned back on before the last
                     // one, so the list is told of the change once.
-                    activity.commentAdapter.setNotifyEnabled(false);
+                    activity.commentAdapter.setNotifyOnChange(false);
                     int count = comments.size();
                     for (int i = 0; i < count; i++) {
                         if (i == count - 1) {
-                            activity.commentAdapter.setNotifyEnabled(true);
+                            activity.commentAdapter.setNotifyOnChange(true);
                         }
-                        activity.commentAdapter.insertItem(comments.get(i), i);
+                        activity.commentAdapter.insert(comments.get(i), i);
                     }
                     activity.onCommentsLoaded();
                 } else {

@@ -29,7 +29,7 @@ class CommentResponseListener implements Response.Listener<Result<List<Comment>>
             if (response.getCode() == 0) {
                 List<Comment> likes = response.getResult();
                 if (likes != null && likes.size() > 0) {
-                    activity.commentAdapter.addItems(likes);
+                    activity.commentAdapter.addAll(likes);
                     activity.onCommentsLoaded();
                 } else {
                     activity.commentAdapter.hideLoadMore();

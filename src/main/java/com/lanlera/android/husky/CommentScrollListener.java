@@ -15,7 +15,7 @@ class CommentScrollListener implements BaseListAdapter.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if(!activity.refreshLayout.a()) {
+        if(!activity.refreshLayout.isRefreshing()) {
             activity.loadMore();
         }
     }
