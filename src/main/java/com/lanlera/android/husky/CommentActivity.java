@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanlera.android.adapter.CommentListAdapter;
+import com.lanlera.android.dialog.LoginAlertDialog;
 import com.lanlera.android.model.Comment;
 import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
@@ -117,7 +118,9 @@ public class CommentActivity extends Activity implements SwipeRefreshLayout.OnRe
      */
     final void submitComment() {
         if (!SessionManager.getInstance().isLoggedIn()) {
-            // LOGIN_DIALOG_PENDING (issue 4)
+            LoginAlertDialog dialog = new LoginAlertDialog(this, R.style.dialog_style);
+            dialog.setMessage(getString(R.string.comment_tip_txt));
+            dialog.show();
             return;
         }
         commentText = commentInput.getText().toString();

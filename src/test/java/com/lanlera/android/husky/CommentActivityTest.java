@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,18 +14,16 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.lanlera.android.TestServer;
+import com.lanlera.android.dialog.LoginAlertDialog;
 import com.lanlera.android.model.Login;
-import com.lanlera.android.model.RegisteredInfo;
 import com.lanlera.android.request.ApiUrlBuilder;
 import com.lanlera.android.request.SignUtil;
-import com.lanlera.android.stubserver.StubServer;
 import com.lanlera.android.task.LoginTask;
-import com.lanlera.android.task.RegisterTask;
 import com.lanlera.android.task.SessionManager;
-import com.lanlera.android.task.VerificationTask;
 import com.lanlera.android.util.TimeUtil;
 import com.lanlera.android.view.LoadingStateView;
 
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -49,11 +49,9 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = TestServer.get();
+        TestServer.get();
     }
 
     @Test
@@ -133,6 +131,21 @@ public class CommentActivityTest {
         }
     }
 
+    @Test
+    public void postLoggedOutAsksToLogIn() throws Exception {
+        int bid = postBlog(register());
+        SessionManager.getInstance().logout();
+        CommentActivity activity = open(bid);
+        EditText input = (EditText) activity.findViewById(R.id.comment_input);
+        input.setText("hi");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginAlertDialog && dialog.isShowing());
+        assertEquals("Log in to comment on posts.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private CommentActivity open(int bid) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommentActivity.class);
         return Robolectric.buildActivity(CommentActivity.class, intent.putExtra("blog_id", bid)).setup().get();
@@ -140,19 +153,7 @@ public class CommentActivityTest {
 
     /** A new user, registered and logged in through the app's tasks. */
     private Login register() {
-        final long phone = 13000000000L + (long) (Math.random() * 999999999L);
-        new VerificationTask(this, phone, ApiUrlBuilder.getInstance().getRegisterCodeUrl(), false).submit();
-        TestServer.await(() -> server.lastCode(phone) != null);
-        RegisteredInfo info = new RegisteredInfo();
-        info.setRegisteredAt(phone);
-        info.setUserType(Integer.parseInt(server.lastCode(phone)));
-        info.setNickname("secret");
-        info.setAccount("Ann");
-        Done registered = new Done();
-        RegisterTask register = new RegisterTask(this, info);
-        register.setListener(registered);
-        register.send();
-        TestServer.await(() -> registered.done);
+        long phone = TestUsers.register("secret");
         LoginTask login = new LoginTask(this, phone, "secret");
         login.setListener(new Done());
         login.send();
@@ -200,12 +201,9 @@ public class CommentActivityTest {
                 {"date", String.valueOf(date)}, {"sign", SignUtil.signIntString(login.getUserId(), login.getToken(), date)}};
     }
 
-    private static class Done implements RegisterTask.RegisterCallback, LoginTask.LoginCallback {
-        boolean done;
-
+    private static class Done implements LoginTask.LoginCallback {
         @Override
         public void onSuccess() {
-            done = true;
         }
 
         @Override
