@@ -31,9 +31,7 @@ public class LatestProvider implements TableProvider {
                         proj, selection, selectionArgs, null, null, sortOrder);
                 break;
             case ProviderUris.LATEST_ID_CODE:
-                // Passes the bare column name "bid", unlike the "bid=?" used by delete and update;
-                // how it combines depends on SelectionUtils.
-                selection = SelectionUtils.combineSelection(selection, "bid");
+                selection = SelectionUtils.combineSelection(selection, "bid=?");
                 // The id from the URI's last segment is appended after any caller arguments,
                 // matching its clause's position in the combined selection.
                 selectionArgs = SelectionUtils.concatArgs(selectionArgs,

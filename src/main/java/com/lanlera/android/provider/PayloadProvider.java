@@ -31,9 +31,8 @@ public class PayloadProvider implements TableProvider {
 					proj, selection, selectionArgs, null, null, sortOrder);
 			break;
 		case ProviderUris.PAYLOAD_ID_CODE:
-			// Passes the bare column "_id", unlike the "_id=?" used by delete and update.
 			selection = SelectionUtils.combineSelection(selection,
-					"_id");
+					"_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs, new String[] { Long
 					.toString(ContentUris.parseId(uri)) });
 			cursor = dbHelper.getReadableDatabase().query("payload",

@@ -132,15 +132,16 @@ public class GyroTiltHandler extends TiltHandler {
     }
     
     /**
-     * Scales res to a level index; the ratio comes from res itself, not from the scaled value.
+     * Scales res to a level position; its fraction past the level decides the blend.
      */
     private void mapPosition(int[] stepArray, float res) {
-        stepArray[0] = (int) (res * (levelCount - 1));
+        float position = res * (levelCount - 1);
+        stepArray[0] = (int) position;
         stepArray[1] = stepArray[0] + 1;
         if (stepArray[1] >= levelCount) {
             stepArray[1] = -1;
         } else {
-            float ratio = res - (int) res;
+            float ratio = position - (int) position;
             if (ratio < 0.7F) {
                 stepArray[1] = -1;
             } else {
