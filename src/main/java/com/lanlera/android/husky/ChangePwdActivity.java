@@ -23,7 +23,7 @@ import com.lanlera.android.view.CountDownView;
  * Sets a new password with the phone number and a code sent to it; ChangePwdListener handles the
  * result.
  */
-public class ChangePwdActivity extends Activity implements View.OnClickListener,
+public class ChangePwdActivity extends BaseActionBarActivity implements View.OnClickListener,
         VerificationTask.VerificationCallback {
 
     private EditText phoneInput;

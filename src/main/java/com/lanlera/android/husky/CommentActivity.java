@@ -31,7 +31,7 @@ import java.util.Map;
  * Comments of one blog: pull for newer ones, page down for older ones, and send one from the
  * input's IME action. A sent comment makes finish() return RESULT_OK with the blog id.
  */
-public class CommentActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener,
+public class CommentActivity extends BaseActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,
         ErrorView.RetryListener {
 
     private int blogId;

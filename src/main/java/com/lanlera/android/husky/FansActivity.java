@@ -25,7 +25,7 @@ import java.util.Observer;
 /**
  * One user's fans (type 1) or the users they follow (type 2), page by page.
  */
-public class FansActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener,
+public class FansActivity extends BaseActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,
         ErrorView.RetryListener {
 
     private int type;

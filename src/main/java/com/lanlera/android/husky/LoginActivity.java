@@ -21,7 +21,7 @@ import com.lanlera.android.util.ToastUtil;
  * Login with phone and password or through Sina Weibo or QQ Zone; links to the change-password
  * screen.
  */
-public class LoginActivity extends Activity implements View.OnClickListener {
+public class LoginActivity extends BaseActionBarActivity implements View.OnClickListener {
 
     private EditText phoneInput;
     private EditText pwdInput;
