@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanlera.android.adapter.CommentListAdapter;
+import com.lanlera.android.dialog.LoginAlertDialog;
 import com.lanlera.android.model.Comment;
 import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
@@ -30,7 +31,7 @@ import java.util.Map;
  * Comments of one blog: pull for newer ones, page down for older ones, and send one from the
  * input's IME action. A sent comment makes finish() return RESULT_OK with the blog id.
  */
-public class CommentActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener,
+public class CommentActivity extends BaseActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,
         ErrorView.RetryListener {
 
     private int blogId;
@@ -117,7 +118,9 @@ public class CommentActivity extends Activity implements SwipeRefreshLayout.OnRe
      */
     final void submitComment() {
         if (!SessionManager.getInstance().isLoggedIn()) {
-            // LOGIN_DIALOG_PENDING (issue 4)
+            LoginAlertDialog dialog = new LoginAlertDialog(this, R.style.dialog_style);
+            dialog.setMessage(getString(R.string.comment_tip_txt));
+            dialog.show();
             return;
         }
         commentText = commentInput.getText().toString();
