@@ -1,12 +1,12 @@
 package com.lanlera.android.husky;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -127,9 +127,9 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
         headAnimating = false;
         atListTop = true;
         firstLoad = true;
-        ActionBar actionBar = f();
-        actionBar.a(userName);
-        actionBar.a(true);
+        ActionBar actionBar = getActionBar();
+        actionBar.setTitle(userName);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Loaders must exist before initViews, which reads currentLoader for the adapter settings
         // and the first loadMore.
@@ -299,7 +299,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
      */
     final void updateVisibleRotate() {
         if (blogAdapter != null) {
-            blogAdapter.getRowCount();
+            blogAdapter.resumePhotoLoading();
         }
         if (atListTop) {
             showHead();
@@ -384,7 +384,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
             blogAdapter.removeObserver(adapterObserver);
         }
         if (SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().addObserver(loginObserver);
+            SessionManager.getInstance().removeObserver(loginObserver);
         }
     }
 
@@ -433,7 +433,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     }
 
     final void stopRefreshing() {
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -480,7 +480,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
 
     private void pauseAdapter() {
         if (blogAdapter != null) {
-            blogAdapter.createRow();
+            blogAdapter.pausePhotoLoading();
         }
         if (headView != null) {
             hideHead();
@@ -552,7 +552,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
      * Only likes and comments of matching ids are copied onto shown items; blogs not shown are
      * ignored. An empty or null result changes nothing.
      */
-    private void updateBlogs(List<Blog<List<Photo>>> loadedBlogs) {
+    void updateBlogs(List<Blog<List<Photo>>> loadedBlogs) {
         if (loadedBlogs == null || loadedBlogs.size() == 0) {
             return;
         }

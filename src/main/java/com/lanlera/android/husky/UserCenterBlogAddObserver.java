@@ -17,12 +17,12 @@ class UserCenterBlogAddObserver implements Observer {
     @Override
     public void update(Observable observable, Object o) {
         Blog blog = (Blog) o;
-        // A new post is added only on the current user's own page while the favorites loader is
-        // active.
+        // A post unliked on the current user's own page leaves the list while the favorites
+        // loader is active.
         if (SessionManager.getInstance().isCurrentUser(activity.userId) && activity.currentLoader == activity.favoriteLoader) {
-            activity.blogAdapter.addBlog(blog);
-            // Only reachable if addBlog added nothing; loading state 4 is then set.
-            if (activity.blogAdapter.getCount() == 0) {
+            activity.blogAdapter.remove(blog);
+            // Once the last one is gone, loading state 4 is set.
+            if (activity.blogAdapter.getItemCount() == 0) {
                 activity.loadingStateView.setLoadingState(4);
             }
         }

@@ -25,14 +25,14 @@ class UserCenterBlogLoadListener implements ILoader.LoadCallback {
         if (data == null) {
             activity.showLoading();
         } else if (data.size() > 0) {
-            // hasMore is false while adding and becomes true just before the last item is added,
-            // so it ends true for any non-empty page.
-            activity.blogAdapter.setHasMore(false);
+            // Notifying is off while adding and turned back on for the last item, so the list is
+            // redrawn once per page.
+            activity.blogAdapter.setNotifyOnChange(false);
             for (int i = 0, size = data.size(); i < size; i++) {
                 if (i == size - 1) {
-                    activity.blogAdapter.setHasMore(true);
+                    activity.blogAdapter.setNotifyOnChange(true);
                 }
-                activity.blogAdapter.addBlog(data.get(i), i);
+                activity.blogAdapter.insert(data.get(i), i);
             }
 
             activity.loadAdapterIfNeeded();

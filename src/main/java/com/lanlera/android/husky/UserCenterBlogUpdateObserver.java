@@ -25,10 +25,10 @@ class UserCenterBlogUpdateObserver implements Observer {
             // The published value must be a String image reference; anything else throws
             // ClassCastException.
             String updatedImg = (String) o;
-            int count = activity.blogAdapter.getCount();
+            int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                if (((Blog) activity.blogAdapter.getItem(i)).getUserId() == currentUserId) {
-                    ((Blog) activity.blogAdapter.getItem(i)).setUserPhoto(updatedImg);
+                if (((Blog) activity.blogAdapter.getEntry(i)).getUserId() == currentUserId) {
+                    ((Blog) activity.blogAdapter.getEntry(i)).setUserPhoto(updatedImg);
                 }
             }
             int cachedCount = activity.cachedBlogs.size();

@@ -30,9 +30,9 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
         // Selecting the tab that is already active does nothing.
         if (activity.currentLoader != activity.uploadLoader) {
             activity.currentLoader = activity.uploadLoader;
-            if (activity.blogAdapter.getCount() > 0) {
+            if (activity.blogAdapter.getItemCount() > 0) {
                 activity.refreshAdapterIfLoaded();
-                activity.blogAdapter.pause();
+                activity.blogAdapter.pausePhotoLoading();
             } else {
                 activity.loadingStateView.setLoadingState(1);
             }
@@ -43,13 +43,13 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
                 activity.minBlogId = activity.listView.getPositionForView(activity.listView.getFocusedChild());
             }
 
-            int count = activity.blogAdapter.getCount();
+            int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                activity.cachedFavorites.add(activity.blogAdapter.getItem(i));
+                activity.cachedFavorites.add(activity.blogAdapter.getEntry(i));
             }
 
             // After caching, the adapter switches to the cached upload list.
-            activity.blogAdapter.clear();
+            activity.blogAdapter.clearItems();
             activity.blogAdapter.addAll(activity.cachedBlogs);
 
             int blogCount = activity.cachedBlogs.size();
@@ -60,12 +60,12 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
             }
             // Restores the uploads scroll position only when it is positive and within the
             // restored list.
-            if (activity.maxBlogId > 0 && activity.blogAdapter.getCount() > activity.maxBlogId) {
+            if (activity.maxBlogId > 0 && activity.blogAdapter.getItemCount() > activity.maxBlogId) {
                 activity.listView.setSelection(activity.maxBlogId);
             }
 
             // With nothing cached, a fresh load starts.
-            if (activity.blogAdapter.getCount() == 0) {
+            if (activity.blogAdapter.getItemCount() == 0) {
                 activity.loadNewer();
             }
         }
@@ -76,9 +76,9 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
         // Mirrors onUploadSelected, with the two caches and their saved positions swapped.
         if (activity.currentLoader != activity.favoriteLoader) {
             activity.currentLoader = activity.favoriteLoader;
-            if (activity.blogAdapter.getCount() > 0) {
+            if (activity.blogAdapter.getItemCount() > 0) {
                 activity.refreshAdapterIfLoaded();
-                activity.blogAdapter.pause();
+                activity.blogAdapter.pausePhotoLoading();
             } else {
                 activity.loadingStateView.setLoadingState(1);
             }
@@ -87,11 +87,11 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
             if (activity.listView.getChildCount() > 0 && activity.listView.getFocusedChild() != null) {
                 activity.maxBlogId = activity.listView.getPositionForView(activity.listView.getFocusedChild());
             }
-            int count = activity.blogAdapter.getCount();
+            int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                activity.cachedBlogs.add(activity.blogAdapter.getItem(i));
+                activity.cachedBlogs.add(activity.blogAdapter.getEntry(i));
             }
-            activity.blogAdapter.clear();
+            activity.blogAdapter.clearItems();
             activity.blogAdapter.addAll(activity.cachedFavorites);
 
             int blogCount = activity.cachedFavorites.size();
@@ -101,11 +101,11 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
                 activity.blogAdapter.notifyDataSetChanged();
             }
             // Position is restored only if it lies within the favorites now shown.
-            if (activity.minBlogId > 0 && activity.blogAdapter.getCount() > activity.minBlogId) {
+            if (activity.minBlogId > 0 && activity.blogAdapter.getItemCount() > activity.minBlogId) {
                 activity.listView.setSelection(activity.minBlogId);
             }
 
-            if (activity.blogAdapter.getCount() == 0) {
+            if (activity.blogAdapter.getItemCount() == 0) {
                 activity.loadNewer();
             }
         }// 跟之前的Tag一样，则不做任何操作

@@ -16,7 +16,7 @@ class UserCenterStateListener implements BaseListAdapter.LoadMoreListener {
     @Override
     public void onLoadMore() {
         // No page is requested while a swipe refresh is already running.
-        if (!activity.refreshLayout.a()) {
+        if (!activity.refreshLayout.isRefreshing()) {
             activity.loadMore();
         }
     }
