@@ -32,7 +32,7 @@ class CapturePictureCallback implements Camera.PictureCallback {
         activity.previewImage.setImageBitmap(bitmap);
         // The same bitmap is shown and also stored in the activity's list.
         activity.addPicture(bitmap);
-        activity.indicator.update();
+        activity.indicator.selectNext();
     }
 
 }

@@ -68,7 +68,7 @@ class CapturePreviewCallback implements Camera.PreviewCallback {
                                 true);
                         activity.previewImage.setImageBitmap(recyclable);
                         activity.addPicture(recyclable);
-                        activity.indicator.update();
+                        activity.indicator.selectNext();
                     }
                 }
             }

@@ -13,5 +13,7 @@ public class MyApplication extends Application {
         super.onCreate();
         AppContextHolder.setContext(getApplicationContext());
         new DeviceIdManager().resolveDeviceId();
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     }
 }
