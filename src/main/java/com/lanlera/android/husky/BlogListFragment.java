@@ -180,7 +180,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     // Starts playback of the visible item closest to the list's vertical center.
     final void playCenterItem() {
         if (adapter != null) {
-            adapter.getRowCount();
+            adapter.resumePhotoLoading();
         }
         // A distance can't exceed the height, so only the first closer child replaces index 0.
         final int height = listView.getMeasuredHeight();
@@ -262,7 +262,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     final void stopRefreshing() {
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -301,7 +301,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void clearAdapter() {
         if (adapter != null) {
-            adapter.createRow();
+            adapter.pausePhotoLoading();
         }
     }
 

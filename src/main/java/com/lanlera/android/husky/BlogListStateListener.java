@@ -16,7 +16,7 @@ class BlogListStateListener implements BaseListAdapter.LoadMoreListener {
     @Override
     public void onLoadMore() {
         // No older page is loaded while a pull-to-refresh is in progress.
-        if (!fragment.refreshLayout.a()) {
+        if (!fragment.refreshLayout.isRefreshing()) {
             fragment.loadOlderBlogs();
         }
     }

@@ -34,6 +34,10 @@ public class NetworkImageLoader extends ImageLoader{
 	
 	@Override
 	public void load(String url, Callback callback) {
+		// No url, nothing to load: the view keeps its default image.
+		if (url == null) {
+			return;
+		}
 		//First to get cache from memory
 		Bitmap blockBitmap;
 		
