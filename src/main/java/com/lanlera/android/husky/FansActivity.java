@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.lanlera.android.adapter.FansListAdapter;
@@ -84,14 +83,6 @@ public class FansActivity extends BaseActionBarActivity implements SwipeRefreshL
         loadMore();
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     public void onRefresh() {

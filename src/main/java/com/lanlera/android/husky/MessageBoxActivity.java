@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.lanlera.android.adapter.DraftBoxAdapter;
@@ -16,7 +15,7 @@ import com.lanlera.android.provider.UploadDao;
  * The box of the main menu: the upload drafts, then the push messages. Both cursors are read
  * again on every resume, so a retried draft or a message opened meanwhile shows its new state.
  */
-public class MessageBoxActivity extends Activity {
+public class MessageBoxActivity extends BaseActionBarActivity {
 
     private DraftBoxAdapter draftAdapter;
     private MessageCursorAdapter messageAdapter;
@@ -55,13 +54,4 @@ public class MessageBoxActivity extends Activity {
         context.startActivity(intent);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The action bar home button closes the screen.
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }
