@@ -1,5 +1,8 @@
 package com.lanlera.android.husky;
 
+import static com.lanlera.android.husky.TestPosts.form;
+import static com.lanlera.android.husky.TestPosts.qqUser;
+import static com.lanlera.android.husky.TestPosts.signed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +22,7 @@ import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.provider.FollowDao;
 import com.lanlera.android.request.ApiUrlBuilder;
-import com.lanlera.android.request.JsonSigner;
-import com.lanlera.android.request.SignUtil;
 import com.lanlera.android.task.SessionManager;
-import com.lanlera.android.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,24 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansActivityTest {
-
-    private static int nextUser;
 
     @Before
     public void startServer() {
@@ -58,14 +48,14 @@ public class FansActivityTest {
 
     @Test
     public void listsSomeonesFansAndFollowsPastTheFirstPage() throws Exception {
-        SessionManager.getInstance().saveLogin(newUser());
-        Login someone = newUser();
+        SessionManager.getInstance().saveLogin(qqUser());
+        Login someone = qqUser();
         Set<Integer> others = new HashSet<>();
         for (int i = 0; i < 21; i++) {
-            Login other = newUser();
+            Login other = qqUser();
             others.add(other.getUserId());
-            post(ApiUrlBuilder.getInstance().getFollowUrl(someone.getUserId()), signed(other));
-            post(ApiUrlBuilder.getInstance().getFollowUrl(other.getUserId()), signed(someone));
+            form(ApiUrlBuilder.getInstance().getFollowUrl(someone.getUserId()), signed(other));
+            form(ApiUrlBuilder.getInstance().getFollowUrl(other.getUserId()), signed(someone));
         }
         for (int type = 1; type <= 2; type++) {
             FansActivity activity = open(type, someone.getUserId());
@@ -88,9 +78,9 @@ public class FansActivityTest {
 
     @Test
     public void followAndUnfollowFromARow() throws Exception {
-        Login me = newUser();
-        Login fan = newUser();
-        post(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(fan));
+        Login me = qqUser();
+        Login fan = qqUser();
+        form(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(fan));
         SessionManager.getInstance().saveLogin(me);
         FansActivity activity = open(1, me.getUserId());
         TestServer.await(() -> activity.fansAdapter.getItemCount() == 1);
@@ -126,7 +116,7 @@ public class FansActivityTest {
 
     @Test
     public void anEmptyListShowsTheEmptyState() throws Exception {
-        Login me = newUser();
+        Login me = qqUser();
         SessionManager.getInstance().saveLogin(me);
         FansActivity activity = open(2, me.getUserId());
         View empty = activity.findViewById(R.id.empty_view);
@@ -136,8 +126,8 @@ public class FansActivityTest {
 
     @Test
     public void aRefusedRequestShowsTheErrorStateAndRetryLoads() throws Exception {
-        Login me = newUser();
-        post(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(newUser()));
+        Login me = qqUser();
+        form(ApiUrlBuilder.getInstance().getFollowUrl(me.getUserId()), signed(qqUser()));
         Login stale = new Login();
         stale.setUserId(me.getUserId());
         stale.setToken("expired");
@@ -166,26 +156,9 @@ public class FansActivityTest {
         return (TextView) list.getChildAt(0).findViewById(R.id.friendship);
     }
 
-    /** A new user, signed in through user/qlogin as the app's QQ login sends it. */
-    private static Login newUser() throws Exception {
-        String qid = "fans" + System.nanoTime() + "x" + nextUser++;
-        String key = "device";
-        long date = TimeUtil.currentTimeSeconds();
-        Map<String, String> params = new HashMap<>();
-        params.put("key", key);
-        params.put("os", "1");
-        params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signWithText(qid, "qq-token", key, date));
-        params.put("yeah", JsonSigner.buildTokenParams("qid", qid, "qq-token"));
-        String json = post(ApiUrlBuilder.getInstance().getQloginUrl(), params);
-        Result<Login> result = new Gson().fromJson(json, new TypeToken<Result<Login>>() {
-        }.getType());
-        return result.getResult();
-    }
-
     /** The ids on the server's first page of the users login follows. */
     private static List<Integer> followedIds(Login login) throws Exception {
-        String json = post(ApiUrlBuilder.getInstance().getFollowListUrl(1), signed(login));
+        String json = form(ApiUrlBuilder.getInstance().getFollowListUrl(1), signed(login));
         Result<List<Fans>> result = new Gson().fromJson(json, new TypeToken<Result<List<Fans>>>() {
         }.getType());
         List<Integer> ids = new ArrayList<>();
@@ -193,37 +166,5 @@ public class FansActivityTest {
             ids.add(fans.getUserId());
         }
         return ids;
-    }
-
-    private static Map<String, String> signed(Login login) {
-        long date = TimeUtil.currentTimeSeconds();
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", String.valueOf(login.getUserId()));
-        params.put("t", login.getToken());
-        params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), date));
-        return params;
-    }
-
-    private static String post(String url, Map<String, String> params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return bytes.toString("UTF-8");
     }
 }

@@ -72,7 +72,7 @@ public class FilterActivityTest {
     @Test
     public void theAvatarIsCapturedSavedAndUploaded() throws Exception {
         TestServer.get();
-        PublishActivityTest.logIn();
+        TestPosts.weiboLogin();
         PublishActivityTest.setNetwork(ConnectivityManager.TYPE_WIFI);
         CaptureActivityTest.addBackCamera();
 

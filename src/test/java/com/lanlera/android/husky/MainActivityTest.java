@@ -1,5 +1,6 @@
 package com.lanlera.android.husky;
 
+import static com.lanlera.android.husky.TestUsers.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -270,14 +269,5 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         return started.intent.getComponent().getClassName();
-    }
-
-    /** A finger dragged down the list. */
-    private static void pull(View view) {
-        long time = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 300; y += 20) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, action, 100, 10 + y, 0));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlera.android.husky;
 
+import static com.lanlera.android.husky.TestUsers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +10,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.lanlera.android.TestServer;
-import com.lanlera.android.device.DeviceIdManager;
 import com.lanlera.android.model.PayloadInfo;
 import com.lanlera.android.model.Upload;
 import com.lanlera.android.provider.PayloadDao;
 import com.lanlera.android.provider.UploadDao;
 import com.lanlera.android.settings.SettingsStore;
 import com.lanlera.android.stubserver.StubServer;
-import com.lanlera.android.task.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxActivityTest {
@@ -53,14 +48,9 @@ public class MessageBoxActivityTest {
         return list.getChildAt(i);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void draftShowsItsStateAndRetrySendsTheUpload() throws Exception {
-        new ShareLoginManager(AppContextHolder.getContext(), new DeviceIdManager()).login(SinaWeibo.NAME);
-        TestServer.await(() -> SessionManager.getInstance().isLoggedIn());
+        TestPosts.weiboLogin();
         SettingsStore.setOnlyInWifi(false);
         File dir = new File(AppContextHolder.getContext().getCacheDir(), "draft");
         dir.mkdirs();
@@ -86,7 +76,7 @@ public class MessageBoxActivityTest {
             Thread.sleep(100);
         }
         try (InputStream in = new URL(server.getBaseUrl() + "c=blog&a=all&maxTime=0").openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Sunset pier"));
+            assertTrue(TestPosts.readAll(in).contains("Sunset pier"));
         }
     }
 

@@ -11,10 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 
 import com.lanlera.android.TestServer;
-import com.lanlera.android.device.DeviceIdManager;
 import com.lanlera.android.husky.blogloader.ILoader;
 import com.lanlera.android.husky.blogloader.MyUploader;
 import com.lanlera.android.model.Blog;
@@ -38,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.sina.weibo.SinaWeibo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -46,13 +43,7 @@ public class PublishActivityTest {
     @Before
     public void setUp() {
         TestServer.get();
-        logIn();
-    }
-
-    /** Signs in through Sina (the stand-ins), as the login screen does. */
-    static void logIn() {
-        new ShareLoginManager(RuntimeEnvironment.getApplication(), new DeviceIdManager()).login(SinaWeibo.NAME);
-        TestServer.await(() -> SessionManager.getInstance().isLoggedIn());
+        TestPosts.weiboLogin();
     }
 
     static void setNetwork(int type) {
@@ -88,7 +79,7 @@ public class PublishActivityTest {
     private static PublishActivity publish(String intro) {
         BitmapCache.getInstance().setBitmaps(frames(3));
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.intro)).setText(intro);
+        TestUsers.type(activity, R.id.intro, intro);
         activity.findViewById(R.id.publish).performClick();
         TestServer.await(activity::isFinishing);
         Intent main = shadowOf(activity).getNextStartedActivity();

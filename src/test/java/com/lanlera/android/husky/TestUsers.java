@@ -1,6 +1,9 @@
 package com.lanlera.android.husky;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * New phone numbers for the one server stand-in, users registered through the app's own tasks,
- * and form filling.
+ * form filling, and a finger on the screen.
  */
 final class TestUsers {
     private static final AtomicLong PHONES = new AtomicLong(13900000000L);
@@ -57,10 +60,29 @@ final class TestUsers {
     }
 
     static void type(Activity activity, int id, Object text) {
-        ((EditText) activity.findViewById(id)).setText(String.valueOf(text));
+        type(activity.findViewById(id), text);
+    }
+
+    /** Types into this field (an EditText), e.g. one of a dialog. */
+    static void type(View field, Object text) {
+        ((EditText) field).setText(String.valueOf(text));
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id in the view (a row, a dialog's window). */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger dragged down the list (300 px, in steps of 20). */
+    static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 20) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, action, 100, 10 + y, 0));
+        }
     }
 }

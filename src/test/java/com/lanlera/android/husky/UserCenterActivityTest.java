@@ -1,5 +1,9 @@
 package com.lanlera.android.husky;
 
+import static com.lanlera.android.husky.TestPosts.form;
+import static com.lanlera.android.husky.TestPosts.qqUser;
+import static com.lanlera.android.husky.TestPosts.signed;
+import static com.lanlera.android.husky.TestUsers.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,36 +14,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.lanlera.android.TestServer;
 import com.lanlera.android.adapter.BlogListAdapter;
 import com.lanlera.android.dialog.LoginAlertDialog;
 import com.lanlera.android.dialog.PickerDialog;
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Login;
-import com.lanlera.android.model.Result;
 import com.lanlera.android.request.ApiUrlBuilder;
-import com.lanlera.android.request.JsonSigner;
-import com.lanlera.android.request.SignUtil;
 import com.lanlera.android.settings.SettingsStore;
 import com.lanlera.android.task.SessionManager;
-import com.lanlera.android.util.TimeUtil;
 
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,25 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
-
-    private static int nextUser;
 
     @Before
     public void startServer() {
@@ -80,8 +63,8 @@ public class UserCenterActivityTest {
 
     @Test
     public void ownPageShowsUploadsThenLikesRefreshesAndLoadsMore() throws Exception {
-        Login me = newUser();
-        Login other = newUser();
+        Login me = qqUser();
+        Login other = qqUser();
         int liked = upload(other);
         form(ApiUrlBuilder.getInstance().getLikeUrl(liked), signed(me));
         for (int i = 0; i < 12; i++) {
@@ -115,7 +98,7 @@ public class UserCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.listView.findViewById(R.id.likes).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TestServer.await(() -> adapter.getItemCount() == 0 && likes(liked) == 0);
+        TestServer.await(() -> adapter.getItemCount() == 0 && TestPosts.blog(liked).get("likes").getAsInt() == 0);
         assertEquals(4, activity.loadingStateView.getLoadingState());
 
         // back to my uploads, kept from before
@@ -127,9 +110,9 @@ public class UserCenterActivityTest {
 
     @Test
     public void someoneElsesPageShowsTheirPostsCountersAndFollows() throws Exception {
-        Login me = newUser();
-        Login someone = newUser();
-        Login fan = newUser();
+        Login me = qqUser();
+        Login someone = qqUser();
+        Login fan = qqUser();
         int theirs = upload(someone);
         int theyLike = upload(fan);
         form(ApiUrlBuilder.getInstance().getLikeUrl(theyLike), signed(someone));
@@ -164,7 +147,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void loggedOutFollowAsksToLogIn() throws Exception {
-        Login someone = newUser();
+        Login someone = qqUser();
         SessionManager.getInstance().logout();
         UserCenterActivity activity = open(someone).get();
         activity.findViewById(R.id.action_friends).performClick();
@@ -175,7 +158,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void avatarOffersANewOneThroughCapture() throws Exception {
-        Login me = newUser();
+        Login me = qqUser();
         upload(me);
         SessionManager.getInstance().updateLogin(me);
         ActivityController<UserCenterActivity> controller = open(me);
@@ -230,64 +213,6 @@ public class UserCenterActivityTest {
         return dialog;
     }
 
-    /** A finger dragged down the list. */
-    private static void pull(View view) {
-        long time = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 300; y += 20) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, action, 100, 10 + y, 0));
-        }
-    }
-
-    /** A new user, signed in through user/qlogin as the app's QQ login sends it. */
-    private static Login newUser() throws Exception {
-        String qid = "center" + System.nanoTime() + "x" + nextUser++;
-        long date = TimeUtil.currentTimeSeconds();
-        Map<String, String> params = new TreeMap<>();
-        params.put("key", "device");
-        params.put("os", "1");
-        params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signWithText(qid, "qq-token", "device", date));
-        params.put("yeah", JsonSigner.buildTokenParams("qid", qid, "qq-token"));
-        Result<Login> result = new Gson().fromJson(form(ApiUrlBuilder.getInstance().getQloginUrl(), params),
-                new TypeToken<Result<Login>>() {
-                }.getType());
-        return result.getResult();
-    }
-
-    private static Map<String, String> signed(Login login) {
-        long date = TimeUtil.currentTimeSeconds();
-        Map<String, String> params = new TreeMap<>();
-        params.put("uid", String.valueOf(login.getUserId()));
-        params.put("t", login.getToken());
-        params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), date));
-        return params;
-    }
-
-    /** A blog's like count on the server (blog/getNums). */
-    private static int likes(int blogId) throws Exception {
-        Map<String, String> params = new TreeMap<>();
-        params.put("bid", String.valueOf(blogId));
-        return new JsonParser().parse(form(ApiUrlBuilder.getInstance().getBlogNumsUrl(), params)).getAsJsonObject()
-                .getAsJsonArray("result").get(0).getAsJsonObject().get("likes").getAsInt();
-    }
-
-    private static String form(String url, Map<String, String> params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new String(readAll(connection), "UTF-8");
-    }
-
     /** A one-frame blog by login; its id. */
     private static int upload(Login login) throws Exception {
         return send(login, ApiUrlBuilder.getInstance().getUploadUrl()).get("id").getAsInt();
@@ -295,20 +220,7 @@ public class UserCenterActivityTest {
 
     /** One frame sent to upload/upload or upload/head as the app's UploadTask does; the result. */
     private static JsonObject send(Login login, String url) throws Exception {
-        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-        for (Map.Entry<String, String> field : signed(login).entrySet()) {
-            entity.addPart(field.getKey(), new StringBody(field.getValue()));
-        }
-        entity.addPart("intro", new StringBody("dunes"));
-        entity.addPart("img[]", new ByteArrayBody(png(), "0.png"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
-        try (OutputStream out = connection.getOutputStream()) {
-            entity.writeTo(out);
-        }
-        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("result");
+        return TestPosts.upload(url, login, Collections.singletonMap("intro", "dunes"), png(), "0.png");
     }
 
     private static byte[] png() throws Exception {
@@ -316,16 +228,5 @@ public class UserCenterActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static byte[] readAll(HttpURLConnection connection) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (java.io.InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return bytes.toByteArray();
     }
 }

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.lanlera.android.FreshProcess;
+import com.lanlera.android.husky.TestPosts;
 import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -72,7 +71,7 @@ public class GsonRequestTest {
                 method = exchange.getRequestMethod();
                 query = exchange.getRequestURI().getRawQuery();
                 contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                body = read(exchange.getRequestBody());
+                body = TestPosts.readAll(exchange.getRequestBody());
                 byte[] bytes = reply.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, bytes.length);
@@ -88,15 +87,6 @@ public class GsonRequestTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private void send(GsonRequest<Result<Login>> request) throws InterruptedException {

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.TestServer;
-import com.lanlera.android.device.DeviceIdManager;
 import com.lanlera.android.husky.ApiClient;
 import com.lanlera.android.husky.AppContextHolder;
 import com.lanlera.android.husky.R;
-import com.lanlera.android.husky.ShareLoginManager;
+import com.lanlera.android.husky.TestPosts;
 import com.lanlera.android.model.RegisteredInfo;
 import com.lanlera.android.request.ApiUrlBuilder;
 import com.lanlera.android.stubserver.StubServer;
-
-import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,9 +87,7 @@ public class AccountTasksTest {
 
     @Test
     public void bindingGivesAPlatformUserAPhoneLogin() {
-        ShareLoginManager share = new ShareLoginManager(AppContextHolder.getContext(), new DeviceIdManager());
-        share.login(SinaWeibo.NAME);
-        TestServer.await(() -> SessionManager.getInstance().isLoggedIn());
+        TestPosts.weiboLogin();
 
         long phone = nextPhone++;
         assertEquals(0, sendCode(phone, urls.getBindingCodeUrl(), true));
