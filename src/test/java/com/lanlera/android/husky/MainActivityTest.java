@@ -213,6 +213,9 @@ public class MainActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(me.getUserId(), page.getIntExtra("user_id", 0));
+        String name = SessionManager.getInstance().getUserInfo().getUserName();
+        assertTrue(name.length() > 0);
+        assertEquals(name, page.getStringExtra("user_name"));
         assertEquals("Message box", menuRow(activity, 2));
         assertEquals(MessageBoxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
