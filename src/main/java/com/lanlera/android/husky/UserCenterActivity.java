@@ -282,14 +282,14 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
      * Key 1 builds the picker dialog, key 2 the login alert; others go to the superclass.
      */
     @Override
-    protected Dialog onCreateDialog(int key, Bundle args) {
+    protected Dialog onCreateDialog(int key) {
         if (1 == key) {
             return new PickerDialog(this, dialogListener);
         }
         if (2 == key) {
             return new LoginAlertDialog(this, R.style.dialog_style);
         } else {
-            return super.onCreateDialog(key, args);
+            return super.onCreateDialog(key);
         }
     }
 

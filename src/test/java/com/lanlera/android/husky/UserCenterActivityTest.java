@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -201,16 +202,10 @@ public class UserCenterActivityTest {
         return Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
     }
 
-    /**
-     * The dialog the activity showed by id. Robolectric's showDialog asks only onCreateDialog(int),
-     * while Android asks onCreateDialog(int, Bundle), which the activity overrides: so it is built
-     * and shown here as Android would.
-     */
+    /** The dialog the activity showed, checked to be the one of this id. */
     private static Dialog shownDialog(UserCenterActivity activity, int id) {
         assertEquals(Integer.valueOf(id), shadowOf(activity).getLastShownDialogId());
-        Dialog dialog = activity.onCreateDialog(id, null);
-        dialog.show();
-        return dialog;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A one-frame blog by login; its id. */
