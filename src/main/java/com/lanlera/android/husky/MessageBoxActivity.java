@@ -13,7 +13,8 @@ import com.lanlera.android.provider.UploadDao;
 
 /**
  * The box of the main menu: the upload drafts, then the push messages. Both cursors are read
- * again on every resume, so a retried draft or a message opened meanwhile shows its new state.
+ * again on every resume and whenever the provider notifies a change, so a retried draft or a
+ * message opened meanwhile shows its new state.
  */
 public class MessageBoxActivity extends BaseActionBarActivity {
 
@@ -25,9 +26,9 @@ public class MessageBoxActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_box_layout);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        draftAdapter = new DraftBoxAdapter(this, null, false);
+        draftAdapter = new DraftBoxAdapter(this, null, true);
         ((ListView) findViewById(R.id.draft_list)).setAdapter(draftAdapter);
-        messageAdapter = new MessageCursorAdapter(this, null, false);
+        messageAdapter = new MessageCursorAdapter(this, null, true);
         ((ListView) findViewById(R.id.message_list)).setAdapter(messageAdapter);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,10 +72,19 @@ public class MessageBoxActivityTest {
         assertEquals(View.GONE, draft.findViewById(R.id.progressbar).getVisibility());
 
         draft.findViewById(R.id.action_btn).performClick();
-        // the upload runs on its own thread and builds a notification per chunk written: slow here
+        // the upload runs on its own thread and builds a notification per chunk written: slow here;
+        // the open box follows the draft's state, then drops it once it is sent
+        ListView drafts = (ListView) activity.findViewById(R.id.draft_list);
+        boolean uploadingShown = false;
         for (int i = 0; i < 600 && new UploadDao().getUpload(id) != null; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            uploadingShown |= drafts.getCount() == 1 && "Uploading".equals(text(row(drafts, 0), R.id.state))
+                    && row(drafts, 0).findViewById(R.id.progressbar).getVisibility() == View.VISIBLE;
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(uploadingShown);
+        assertEquals(0, drafts.getCount());
         try (InputStream in = new URL(server.getBaseUrl() + "c=blog&a=all&maxTime=0").openStream()) {
             assertTrue(TestPosts.readAll(in).contains("Sunset pier"));
         }
