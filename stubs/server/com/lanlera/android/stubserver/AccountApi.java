@@ -120,10 +120,9 @@ final class AccountApi {
         return Store.reply(20000, "ok", store.loginJson(u, store.newSession(u)));
     }
 
-    /** user/refreshToken: the session set + uuid, os; the old token is replaced. */
+    /** user/refreshToken: the session set + uuid, os; the old token stays valid until its expiry. */
     JsonObject refreshToken(Call c) {
         Store.User u = store.session(c);
-        store.sessions.remove(c.get("t"));
         return Store.reply(20000, "ok", store.loginJson(u, store.newSession(u)));
     }
 

@@ -76,13 +76,10 @@ public class LauncherActivityTest {
         Login login = TestPosts.login();
         int bid = TestPosts.publish(login, "liked offline", 0, 0);
 
-        // a token that ends within 30 days is renewed
+        // a token that ends within 30 days is renewed; beside it, signed with the old token, the
+        // like made offline is sent and the profile fetched
         login.setTime(TimeUtil.currentTimeSeconds() + 10 * 24 * 3600);
         SessionManager.getInstance().saveLogin(login);
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        TestServer.await(() -> !login.getToken().equals(SessionManager.getInstance().getLogin().getToken()));
-
-        // the like made offline is sent, the profile fetched
         Favorites pending = new Favorites();
         pending.setBlogId(bid);
         pending.setClickCount(1);
@@ -90,6 +87,7 @@ public class LauncherActivityTest {
         new FavoritesDao().insert3(pending);
         SettingsStore.clearUserInfo();
         Robolectric.buildActivity(LauncherActivity.class).setup();
+        TestServer.await(() -> !login.getToken().equals(SessionManager.getInstance().getLogin().getToken()));
         TestServer.await(() -> TestPosts.blog(bid).get("likes").getAsInt() == 1);
         TestServer.await(() -> SessionManager.getInstance().getUserInfo().getUserName() != null);
 
