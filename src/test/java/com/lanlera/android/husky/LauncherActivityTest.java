@@ -77,7 +77,7 @@ public class LauncherActivityTest {
         int bid = TestPosts.publish(login, "liked offline", 0, 0);
 
         // a token that ends within 30 days is renewed; beside it, signed with the old token, the
-        // like made offline is sent and the profile fetched
+        // like made offline is sent
         login.setTime(TimeUtil.currentTimeSeconds() + 10 * 24 * 3600);
         SessionManager.getInstance().saveLogin(login);
         Favorites pending = new Favorites();
@@ -85,10 +85,13 @@ public class LauncherActivityTest {
         pending.setClickCount(1);
         pending.setState(1);
         new FavoritesDao().insert3(pending);
-        SettingsStore.clearUserInfo();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         TestServer.await(() -> !login.getToken().equals(SessionManager.getInstance().getLogin().getToken()));
         TestServer.await(() -> TestPosts.blog(bid).get("likes").getAsInt() == 1);
+
+        // the next start fetches the profile (the renewal above also carried it)
+        SettingsStore.clearUserInfo();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
         TestServer.await(() -> SessionManager.getInstance().getUserInfo().getUserName() != null);
 
         // the wake-up alarm is set a week ahead, and its broadcast brings the reminder

@@ -79,8 +79,11 @@ public class MessageBoxActivityTest {
         for (int i = 0; i < 600 && new UploadDao().getUpload(id) != null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            uploadingShown |= drafts.getCount() == 1 && "Uploading".equals(text(row(drafts, 0), R.id.state))
-                    && row(drafts, 0).findViewById(R.id.progressbar).getVisibility() == View.VISIBLE;
+            if (drafts.getCount() == 1) {
+                View sending = row(drafts, 0);
+                uploadingShown |= "Uploading".equals(text(sending, R.id.state))
+                        && sending.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(uploadingShown);
