@@ -132,9 +132,9 @@ public class LocationHelper {
                     sb.append("\nsatellite : ");
                     sb.append(location.g());
                     sb.append("\ndirection : ");
+                    sb.append(location.h());
                     sb.append("\naddr : ");
                     sb.append(location.i()); // Get address info
-                    sb.append(location.h());
                 } else if (location.f() == 161) {
                     sb.append("\naddr : ");
                     sb.append(location.i()); // Get address info

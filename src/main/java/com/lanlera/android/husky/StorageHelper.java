@@ -83,7 +83,11 @@ public class StorageHelper {
 	public File createImageFile(Context context) {
 		// Name is timestamp plus a suffix in 0..999, e.g. "20240101_120000_42"; two calls in the
 		// same second can still collide.
-		String path = getStorageDir(context).getPath() + File.separator + formatTimestamp() + "_"
+		File dir = getStorageDir(context);
+		if (dir == null) {
+			return null;
+		}
+		String path = dir.getPath() + File.separator + formatTimestamp() + "_"
 				+ generateRandomSuffix();
 		File file = new File(path);
 		// An existing directory of the same name is reused rather than treated as an error.

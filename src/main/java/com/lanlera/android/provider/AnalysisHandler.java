@@ -26,7 +26,7 @@ class AnalysisHandler implements TableProvider {
 	@Override
 	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
 		case 11:
 			// No need to modify
@@ -64,8 +64,7 @@ class AnalysisHandler implements TableProvider {
 			break;
 
 		case 12:
-			// Both codes return a dir MIME type; the row code differs only by the trailing "/#".
-			result = "vnd.android.cursor.dir/vnd.com.idea.android.analysis/#";
+			result = "vnd.android.cursor.item/vnd.com.idea.android.analysis";
 			break;
 
 		default:
@@ -92,7 +91,7 @@ class AnalysisHandler implements TableProvider {
 
 	@Override
 	public int delete2(Uri uri, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
 		// Row code narrows the filter, then falls into the table case to run the same delete.
@@ -120,7 +119,7 @@ class AnalysisHandler implements TableProvider {
 
 	@Override
 	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;
 		switch (matchCode) {

@@ -31,7 +31,7 @@ public class ChoiceHandler implements TableProvider {
 	@Override
 	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
 		case 71:
 			// No need to modify
@@ -77,8 +77,7 @@ public class ChoiceHandler implements TableProvider {
 			break;
 
 		case 72:
-			// Row and table types both use the dir prefix; only the "/#" suffix tells them apart.
-			result = "vnd.android.cursor.dir/vnd.com.idea.android.choice/#";
+			result = "vnd.android.cursor.item/vnd.com.idea.android.choice";
 			break;
 
 		default:
@@ -113,7 +112,7 @@ public class ChoiceHandler implements TableProvider {
 
 	@Override
 	public int delete2(Uri uri, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
 		// Falls through into the table case after adding the bid filter.
@@ -141,7 +140,7 @@ public class ChoiceHandler implements TableProvider {
 
 	@Override
 	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;
 		switch (matchCode) {

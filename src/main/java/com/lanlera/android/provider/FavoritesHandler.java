@@ -31,7 +31,7 @@ public class FavoritesHandler implements TableProvider {
 	@Override
 	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
 		case 51:
 			// No need to modify
@@ -75,7 +75,7 @@ public class FavoritesHandler implements TableProvider {
 			break;
 
 		case 52:
-			result = "vnd.android.cursor.dir/vnd.com.idea.android.favorites/#";
+			result = "vnd.android.cursor.item/vnd.com.idea.android.favorites";
 			break;
 
 		default:
@@ -110,7 +110,7 @@ public class FavoritesHandler implements TableProvider {
 
 	@Override
 	public int delete2(Uri uri, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;
 		switch (matchCode) {
@@ -138,7 +138,7 @@ public class FavoritesHandler implements TableProvider {
 
 	@Override
 	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 
 		// Starts at 1 so the click-count branch, which never reads a row count, reports success.
 		int result = 1;

@@ -29,7 +29,7 @@ public class FollowHandler implements TableProvider {
 	@Override
 	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
 		case 81:
 			// No need to modify
@@ -75,8 +75,7 @@ public class FollowHandler implements TableProvider {
 			break;
 
 		case 82:
-			// Both types use the dir prefix; the row type only adds "/#".
-			result = "vnd.android.cursor.dir/vnd.com.idea.android.follow/#";
+			result = "vnd.android.cursor.item/vnd.com.idea.android.follow";
 			break;
 
 		default:
@@ -111,7 +110,7 @@ public class FollowHandler implements TableProvider {
 
 	@Override
 	public int delete2(Uri uri, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
 		// Adds the _id filter, then falls through to the shared delete.
@@ -139,7 +138,7 @@ public class FollowHandler implements TableProvider {
 
 	@Override
 	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		matchCode = uriMatcher.getMatchCode(uri);
+		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;
 		switch (matchCode) {

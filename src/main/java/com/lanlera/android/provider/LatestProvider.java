@@ -22,7 +22,7 @@ public class LatestProvider implements TableProvider {
                          String[] selectionArgs, String sortOrder) {
 
         // A URI that matches neither code leaves the cursor null.
-        matchCode = uris.getMatchCode(uri);
+        int matchCode = uris.getMatchCode(uri);
 
         Cursor cursor = null;
         switch (matchCode) {
@@ -57,7 +57,7 @@ public class LatestProvider implements TableProvider {
                 type = "vnd.android.cursor.dir/vnd.com.idea.android.latest";
                 break;
             case ProviderUris.LATEST_ID_CODE:
-                type = "vnd.android.cursor.dir/vnd.com.idea.android.latest/#";
+                type = "vnd.android.cursor.item/vnd.com.idea.android.latest";
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
@@ -86,7 +86,7 @@ public class LatestProvider implements TableProvider {
      */
     @Override
     public int delete2(Uri uri, String selection, String[] selectionArgs) {
-        matchCode = uris.getMatchCode(uri);
+        int matchCode = uris.getMatchCode(uri);
         int count = 0;
         switch (matchCode) {
             case ProviderUris.LATEST_ID_CODE:
@@ -110,7 +110,7 @@ public class LatestProvider implements TableProvider {
     public int update2(Uri uri, ContentValues values, String selection,
                        String[] selectionArgs) {
         // An unmatched URI updates nothing and returns 0.
-        matchCode = uris.getMatchCode(uri);
+        int matchCode = uris.getMatchCode(uri);
         int count = 0;
         switch (matchCode) {
             case ProviderUris.LATEST_ID_CODE:

@@ -22,7 +22,7 @@ public class UploadProvider implements TableProvider {
 			String[] selectionArgs, String sortOrder) {
 
 		// A URI matching neither code leaves the cursor null.
-		matchCode = uris.getMatchCode(uri);
+		int matchCode = uris.getMatchCode(uri);
 
 		Cursor cursor = null;
 		switch (matchCode) {
@@ -56,7 +56,7 @@ public class UploadProvider implements TableProvider {
 			type = "vnd.android.cursor.dir/vnd.com.idea.android.upload";
 			break;
 		case ProviderUris.UPLOAD_ID_CODE:
-			type = "vnd.android.cursor.dir/vnd.com.idea.android.upload/#";
+			type = "vnd.android.cursor.item/vnd.com.idea.android.upload";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI" + uri);
@@ -83,7 +83,7 @@ public class UploadProvider implements TableProvider {
 	 */
 	@Override
 	public int delete2(Uri uri, String selection, String[] selectionArgs) {
-		matchCode = uris.getMatchCode(uri);
+		int matchCode = uris.getMatchCode(uri);
 		int count = 0;
 		switch (matchCode) {
 		case ProviderUris.UPLOAD_ID_CODE:
@@ -108,7 +108,7 @@ public class UploadProvider implements TableProvider {
 	@Override
 	public int update2(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		matchCode = uris.getMatchCode(uri);
+		int matchCode = uris.getMatchCode(uri);
 		int count = 0;
 		switch (matchCode) {
 		case ProviderUris.UPLOAD_ID_CODE:

@@ -172,16 +172,18 @@ public class BitmapUtil {
             return;
         }
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fileOutputStream);
 
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
 
+        } finally {
+            CloseUtil.closeQuietly(fileOutputStream);
         }
     }
 

@@ -64,7 +64,7 @@ public class IoUtil {
      */
     private static void ensureParentDir(File file) {
         File parentFile = file.getParentFile();
-        if (!parentFile.exists()) {
+        if (parentFile != null && !parentFile.exists()) {
             if (!parentFile.mkdirs()){
                 parentFile.mkdir();
             }
