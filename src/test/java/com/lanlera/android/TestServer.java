@@ -7,6 +7,13 @@ import android.os.Looper;
 import com.lanlera.android.stubserver.StubServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -28,6 +35,20 @@ public final class TestServer {
             System.setProperty("husky.server", server.getBaseUrl());
         }
         return server;
+    }
+
+    /** Sends every request where nothing listens, as if the network were down. */
+    public static ProxySelector nowhere() {
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        };
     }
 
     /** Runs the main looper until done is true; fails after 10 seconds. */

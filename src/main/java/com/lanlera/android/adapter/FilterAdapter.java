@@ -63,16 +63,15 @@ public class FilterAdapter extends BaseAdapter {
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.img);
             viewHolder.indicator = (ImageView) convertView.findViewById(R.id.indicator);
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            convertView.setTag(viewHolder);
+            convertView.setTag(R.id.title, viewHolder);
         }
-        // The holder is read from the tag here, before the tag is replaced by the position below.
-        final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+        // The holder sits under its own key, so the position tag below leaves it in place.
+        final ViewHolder viewHolder = (ViewHolder) convertView.getTag(R.id.title);
         viewHolder.title.setText(this.titles[position]);
         viewHolder.icon.setImageDrawable((Drawable) this.getItem(position));
         
         // With a click listener set, the view's tag becomes its Integer position for the listener
-        // to read. A recycled view then no longer holds its ViewHolder, so the tag is not a
-        // ViewHolder on its next reuse.
+        // to read.
         if (this.itemClickListener != null) {
             convertView.setTag(position);
             convertView.setOnClickListener(this.itemClickListener);

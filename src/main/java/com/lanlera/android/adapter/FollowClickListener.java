@@ -56,6 +56,12 @@ class FollowClickListener implements OnClickListener {
         else {
             fs.setClickCount(fs.getClickCount() + 1);
             this.owner.friendsStore.updateFollow(fs);
+            // An even count cancels out, so the button goes back to the relation's own state.
+            if (fs.getClickCount() % 2 == 0) {
+                button.setText(this.owner.getFriendshipText(fans.getRelation()));
+                button.setCompoundDrawables(this.owner.getFriendshipIcon(fans.getRelation()), null, null, null);
+                button.setTextColor(this.owner.getFriendshipColor(fans.getRelation()));
+            }
         }
 
         // The network call is deferred to FollowRunnable rather than made on each tap.

@@ -81,8 +81,8 @@ public class ChangePhoneDialog extends Dialog implements View.OnClickListener {
     }
     
     private boolean isInvalidPhone(String phone) {
-        // Accepts only 11 characters starting with '1'; the other characters are not checked.
-        return phone.length() != 11 || '1' != phone.charAt(0);
+        // Accepts only 11 digits starting with '1'.
+        return phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone);
     }
     
     private boolean isEmpty(String str) {
@@ -95,10 +95,9 @@ public class ChangePhoneDialog extends Dialog implements View.OnClickListener {
             ToastUtil.showToast(context.getString(R.string.error_phone_number));
         } else {
             String code = codeInput.getText().toString().trim();
-            if(isEmpty(code)) {
+            if(isEmpty(code) || !TextUtils.isDigitsOnly(code) || code.length() > 9) {
                 ToastUtil.showToast(context.getString(R.string.error_verification_code));
             } else {
-                // The code is parsed as an int, so input with non-digits throws here.
                 changePhone(Long.parseLong(phone), Integer.parseInt(code));
             }
         }

@@ -88,9 +88,8 @@ public class PhoneBindingDialog extends Dialog implements View.OnClickListener {
     }
     
     private boolean isInvalidPhone(String phone) {
-        // Accepts only 11 characters starting with '1'; the other characters are not checked, so
-        // parseLong can still throw.
-        return phone.length() != 11 || '1' != phone.charAt(0);
+        // Accepts only 11 digits starting with '1'.
+        return phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone);
     }
     
     private boolean isEmpty(String str) {
@@ -103,13 +102,12 @@ public class PhoneBindingDialog extends Dialog implements View.OnClickListener {
             ToastUtil.showToast(context.getString(R.string.error_phone_number));
         } else {
             String code = codeInput.getText().toString().trim();
-            if(isEmpty(code)) {
+            if(isEmpty(code) || !TextUtils.isDigitsOnly(code) || code.length() > 9) {
                 ToastUtil.showToast(context.getString(R.string.error_verification_code));
             } else {
                 showLoading();
                 String pwd = pwdInput.getText().toString().trim();
-                // The code is parsed as an int, so input with non-digits throws here; the loading
-                // dialog is shown before the request and the callback dismisses it.
+                // The loading dialog is shown before the request and the callback dismisses it.
                 bindPhone(Long.parseLong(phone), Integer.parseInt(code), pwd);
             }
         }

@@ -124,8 +124,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
             listView.setOnScrollListener(this);
 
             if (SessionManager.getInstance().isLoggedIn()) {
-                // The observer is added only when logged in; onStop removes it under the same
-                // condition.
+                // The observer is added only when logged in; onDestroy removes it.
                 SessionManager.getInstance().addObserver(updateObserver);
             }
         }
@@ -182,7 +181,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         if (adapter != null) {
             adapter.resumePhotoLoading();
         }
-        // A distance can't exceed the height, so only the first closer child replaces index 0.
+        // Only a child closer than the height replaces index 0; ties keep the first.
         final int height = listView.getMeasuredHeight();
         final int center = height / 2;
         int index = 0;
@@ -231,12 +230,11 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Children cut off at the top are measured differently from fully shown ones. For example,
-     * with center=400, top=100 and bottom=500, the result is |400-500+100| = 0.
+     * Distance of the child's midpoint from the center. For example, with center=400, top=100 and
+     * bottom=500, the result is |400-300| = 100.
      */
     private int distanceFromCenter(int center, int top, int bottom) {
-        return top < 0 ? Math.abs(center - top - bottom) : Math.abs(center
-                - bottom + top);
+        return Math.abs(center - (top + bottom) / 2);
     }
 
     @Override
@@ -245,9 +243,13 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         // Clearing the visibility flag blocks auto-scroll and playback scheduled from loads that
         // finish later.
         visibleToUser = false;
-        if (SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().removeObserver(updateObserver);
-        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The observer lives as long as the root view that registered it, whatever the session.
+        SessionManager.getInstance().removeObserver(updateObserver);
     }
 
     private int firstBlogId() {
@@ -315,8 +317,8 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
-        // Playback is stopped on pause only while an auto-scroll is still pending.
-        if (pendingAutoScroll && rotateView != null) {
+        // Playback is stopped on pause; onResume starts the center item again.
+        if (rotateView != null) {
             rotateView.stopPlayback();
         }
         clearAdapter();

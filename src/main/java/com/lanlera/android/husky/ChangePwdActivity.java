@@ -57,7 +57,7 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
     @Override
     public void onClick(View v) {
         String phone = phoneInput.getText().toString().trim();
-        if (phone.length() != 11 || '1' != phone.charAt(0)) {
+        if (phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone)) {
             ToastUtil.showToast(getString(R.string.error_phone_number));
         } else if (v.getId() == R.id.get_verification_code) {
             countDownView.showSendingState();
@@ -65,7 +65,9 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
                     ApiUrlBuilder.getInstance().getModifyCodeUrl(), false);
             task.setCallback(this);
             task.submit();
-        } else if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(codeInput.getText().toString().trim())
+                || !TextUtils.isDigitsOnly(codeInput.getText().toString().trim())
+                || codeInput.getText().toString().trim().length() > 9) {
             ToastUtil.showToast(getString(R.string.error_verification_code));
         } else {
             // RegisteredInfo carries the form as in registration: phone, code, password.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
 
     private void login() {
         String phone = phoneInput.getText().toString().trim();
-        if (phone.length() != 11 || '1' != phone.charAt(0)) {
+        if (phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone)) {
             ToastUtil.showToast(getString(R.string.error_phone_number));
             return;
         }

@@ -167,7 +167,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         }
 
         String code = verificationCodeInput.getText().toString().trim();
-        if (isVerificationCodeEmpty(code)) {
+        if (isVerificationCodeEmpty(code) || !TextUtils.isDigitsOnly(code) || code.length() > 9) {
             ToastUtil.showToast(getString(R.string.error_verification_code));
             return;
         }
@@ -183,9 +183,8 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
             ToastUtil.showToast(getString(R.string.error_user_name));
             return;
         }
-        // These parses cannot fail on the length or leading digit, since isPhoneInvalid already
-        // required 11 characters starting with '1'. Only a non-empty code is checked, so a
-        // non-numeric code throws here.
+        // These parses cannot fail, since the checks above required 11 digits and a short numeric
+        // code.
         registerModel.setRegisteredAt(Long.parseLong(phone));
         registerModel.setUserType(Integer.parseInt(code));
         registerModel.setNickname(pwd);
@@ -252,9 +251,8 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
     }
 
     private boolean isPhoneInvalid(String phone) {
-        // Accepts exactly 11 characters beginning with '1', e.g. "13800000000". Other characters
-        // are not checked here.
-        return phone.length() != 11 || '1' != phone.charAt(0);
+        // Accepts exactly 11 digits beginning with '1', e.g. "13800000000".
+        return phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone);
     }
 
     private void requestVerificationCode() {

@@ -27,7 +27,7 @@ public class LinearTiltHandler extends TiltHandler {
         
         float tilt = event.values[0];   //values beyond -3F..3F are clamped to the ends
         
-        if(tilt < -3F) {
+        if(tilt <= -3F) {
             stepArray[0] = 0;
             stepArray[1] = -1;
         } else if(tilt > 3F) {

@@ -34,6 +34,7 @@ public class HorizontalListView extends HorizontalScrollView {
         @Override
         public void onInvalidated() {
             clearViews();
+            updateEmptyView();
         }
     }
 

@@ -80,9 +80,8 @@ public class IndicatorView extends View {
     }
 
     public void selectNext() {
-        // The bounds allow selectedCount to reach 25 and unselectedCount to reach -1, so the sum
-        // always stays 24.
-        if (selectedCount <= MAX_INDICATOR) {
+        // selectedCount stops at 24 and unselectedCount at 0, so the sum always stays 24.
+        if (selectedCount < MAX_INDICATOR) {
             selectedCount++;
             unselectedCount--;
             invalidate();
@@ -90,8 +89,8 @@ public class IndicatorView extends View {
     }
 
     public void selectPrevious() {
-        // With selectedCount at 0 this takes it to -1, so no current dot is drawn.
-        if (unselectedCount >= 0) {
+        // With selectedCount at 0 nothing is left to step back.
+        if (selectedCount > 0) {
             selectedCount--;
             unselectedCount++;
             invalidate();

@@ -121,8 +121,8 @@ public class LoadingStateView extends FrameLayout {
     }
 
     /**
-     * A network error (3) is shown only once the local state has left 1; otherwise the local state
-     * wins and loading stays visible.
+     * A network error (3) is shown only when the local state is neither loading (1) nor loaded (2);
+     * otherwise the local state wins and its loading or content stays visible.
      */
     public void setNetworkLoadingState(int loadingState) {
         this.networkLoadingState = loadingState;
@@ -130,7 +130,7 @@ public class LoadingStateView extends FrameLayout {
             // stay at network loading state
             setLoadingState(loadingState);
         } else if (loadingState == 3
-                   && localLoadingState != 1) {
+                   && localLoadingState != 1 && localLoadingState != 2) {
             // show the network error state
             setLoadingState(loadingState);
         } else {

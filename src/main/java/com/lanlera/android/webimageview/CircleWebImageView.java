@@ -55,7 +55,7 @@ public class CircleWebImageView extends WebImageView {
 
   //construtors...
   public CircleWebImageView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public CircleWebImageView(Context context, AttributeSet attrs) {
@@ -218,9 +218,9 @@ public class CircleWebImageView extends WebImageView {
           // pixel. A ColorDrawable's intrinsic size is -1, which createBitmap rejects.
           mutableBitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
         } else {
-          //如果不是的话，那就按照Drawable的固有宽高来创建
-          mutableBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
-              bitmapConfig);
+          //如果不是的话，那就按照Drawable的固有宽高来创建; a drawable without one (-1) gets one pixel.
+          mutableBitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+              Math.max(1, drawable.getIntrinsicHeight()), bitmapConfig);
         }
         //新建画布，这个有点重要
         Canvas canvas = new Canvas(mutableBitmap);

@@ -91,6 +91,7 @@ public class FansActivityTest {
         // two quick taps cancel out: nothing is sent and the relation stays
         button(activity).performClick();
         button(activity).performClick();
+        assertEquals("Follow", button(activity).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {

@@ -31,15 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +56,8 @@ public class MainActivityTest {
         for (int i = 0; i < bids.length; i++) {
             bids[i] = TestPosts.publish(author, "latest " + i, 0, 0);
         }
-        MainActivity activity = open();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.latest).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         BlogListFragment latest = feed(activity, 1);
@@ -84,6 +81,11 @@ public class MainActivityTest {
         TestServer.await(() -> latest.adapter.getEntry(0).getBlogId() == newest);
         TestServer.await(() -> latest.adapter.getEntry(1).getLikes() == 1);
         assertFalse(latest.refreshLayout.isRefreshing());
+
+        // shown again after a stop, the feed still takes the author's new avatar
+        controller.pause().stop().restart().start().resume();
+        SessionManager.getInstance().updateAvatar(Collections.singletonList("http://avatar/new.jpg"));
+        assertEquals("http://avatar/new.jpg", latest.adapter.getEntry(0).getUserPhoto());
     }
 
     @Test
@@ -120,17 +122,7 @@ public class MainActivityTest {
         TestServer.await(() -> count(feed(online, 0)) > 0 && count(feed(online, 1)) > 0);
 
         ProxySelector proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                // nothing listens there
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        ProxySelector.setDefault(TestServer.nowhere());
         try {
             MainActivity offline = open();
             for (int page = 0; page < 2; page++) {

@@ -58,6 +58,8 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         long phone = TestUsers.nextPhone();
         Dialog dialog = requestCode(activity, phone);
+        commit(dialog, "1234567890");
+        assertEquals(activity.getString(R.string.error_verification_code), ShadowToast.getTextOfLatestToast());
         commit(dialog, server.lastCode(phone).equals("111111") ? "222222" : "111111");
         TestServer.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
