@@ -68,9 +68,8 @@ public abstract class BaseLoader {
                 for (Bitmap bitmap : bitmaps) {
                     bitmap.recycle();
                 }
+                bitmaps.clear();
             }
-            // Runs even when bitmaps is null, in which case it throws.
-            bitmaps.clear();
         }
     }
 

@@ -60,7 +60,7 @@ public class ChangePwdTask {
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
                 new ChangePwdResponseListener(this),
-                createErrorListener());
+                createErrorListener(this));
         // Requests are added under the owner object passed to the constructor.
         addRequest(request, owner);
     }
@@ -73,7 +73,7 @@ public class ChangePwdTask {
         RequestHelper.addRequest(request, owner);
     }
 
-    public static ErrorListener createErrorListener() {
-        return new ChangePwdErrorListener();
+    public static ErrorListener createErrorListener(ChangePwdTask task) {
+        return new ChangePwdErrorListener(task);
     }
 }

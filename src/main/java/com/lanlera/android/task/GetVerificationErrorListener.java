@@ -6,11 +6,20 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs; the VerificationCallback is not told about transport errors.
+ * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
 final class GetVerificationErrorListener implements ErrorListener {
+    final VerificationCodeTask owner;
+
+    GetVerificationErrorListener(VerificationCodeTask task) {
+        owner = task;
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("GetVerificationTask", String.valueOf(error.getMessage()));
+        if (owner.listener != null) {
+            owner.listener.onFailure(99999);
+        }
     }
 }

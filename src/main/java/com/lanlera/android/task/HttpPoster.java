@@ -5,9 +5,11 @@ import com.lanlera.android.util.NetworkUtil;
 import java.io.IOException;
 import java.util.Locale;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.GzipDecompressingEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -36,8 +38,14 @@ public class HttpPoster {
         try {
             response = httpClient.execute(httpPost);
             int resultCode = response.getStatusLine().getStatusCode();
+            HttpEntity entity = response.getEntity();
+            // A gzip body, as Accept-Encoding allows, is unpacked before it is read.
+            if (entity != null && entity.getContentEncoding() != null
+                    && "gzip".equalsIgnoreCase(entity.getContentEncoding().getValue())) {
+                entity = new GzipDecompressingEntity(entity);
+            }
             // The body is read before the status check, so a failing read also ends in onFailure.
-            String resultContent = EntityUtils.toString(response.getEntity(), "UTF-8");
+            String resultContent = EntityUtils.toString(entity, "UTF-8");
 
             // Only status 200 counts as success; other 2xx codes are reported as failures.
             if (resultCode == 200) {

@@ -18,11 +18,12 @@ class LoginListener implements Listener<Result<Login>> {
     public void onResponse(Result<Login> response) {
         // A null response is dropped without notifying the listener.
         if (null != response) {
-            if (response.getCode() == 20000 && owner.listener != null) {
+            if (response.getCode() == 20000) {
                 SessionManager.getInstance().updateLogin(response.getResult());
-                owner.listener.onSuccess();
-            } else {
-                // This branch is also taken on success when no listener is set.
+                if (owner.listener != null) {
+                    owner.listener.onSuccess();
+                }
+            } else if (owner.listener != null) {
                 owner.listener.onFailure(response.getCode());
             }
         }

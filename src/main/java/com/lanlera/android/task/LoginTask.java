@@ -46,7 +46,7 @@ public class LoginTask {
         params.put("sign", SignUtil.signWithAccount(phone, this.key, key, timestamp));
         params.put("yeah", JsonSigner.buildLoginParams(phone, this.key));
 
-        GsonRequest request = new GsonRequest(url, responseType, params, new LoginListener(this), createErrorListener());
+        GsonRequest request = new GsonRequest(url, responseType, params, new LoginListener(this), createErrorListener(this));
         addToQueue(request, tag);
     }
 
@@ -58,8 +58,8 @@ public class LoginTask {
         RequestHelper.addRequest(request, tag);
     }
 
-    public static ErrorListener createErrorListener() {
-        return new LoginErrorListener();
+    public static ErrorListener createErrorListener(LoginTask task) {
+        return new LoginErrorListener(task);
     }
 
     public static interface LoginCallback {

@@ -53,9 +53,9 @@ public class PhotoDownloadTask implements Runnable {
                 } else {
                     downloader.download(photos.get(i).getUrl(), file);
                     Bitmap bitmap = BitmapUtil.decodeSampledRotated(file, width, height);
-                    if (i == 0) {
+                    if (i == 0 && callback != null) {
                         callback.onBitmap(id, bitmap);
-                    } else {
+                    } else if (bitmap != null) {
                         bitmap.recycle();
                     }
 
@@ -64,12 +64,15 @@ public class PhotoDownloadTask implements Runnable {
 
             }
 
-            // onComplete is called only when every photo is handled; an exception stops the loop
-            // and is only printed.
-            callback.onComplete(id);
+            // onComplete is called only when every photo is handled; a failed download stops the
+            // loop and drops the id's progress, so a later load of it starts again.
+            if (callback != null) {
+                callback.onComplete(id);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            ProgressTracker.getInstance().removeProgress(id);
         }
     }
 

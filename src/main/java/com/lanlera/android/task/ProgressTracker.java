@@ -61,7 +61,9 @@ public class ProgressTracker {
 
             if (progress < 100) {
                 progressMap.put(requestId, progress);
-                callback.onProgress(requestId, progress);
+                if (callback != null) {
+                    callback.onProgress(requestId, progress);
+                }
             }
         }
     }

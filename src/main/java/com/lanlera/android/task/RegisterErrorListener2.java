@@ -6,11 +6,20 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs the error; the task callback is not told of network failures.
+ * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
 final class RegisterErrorListener2 implements ErrorListener {
+    final RegisterTask2 owner;
+
+    RegisterErrorListener2(RegisterTask2 task) {
+        owner = task;
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("ChangePwdTask", String.valueOf(error.getMessage()));
+        if (owner.callback != null) {
+            owner.callback.onFailure(99999);
+        }
     }
 }

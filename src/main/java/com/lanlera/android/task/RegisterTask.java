@@ -44,7 +44,7 @@ public class RegisterTask {
         params.put("yeah", JsonSigner.buildOptionalLoginParams(info.getRegisteredAt(), info.getNickname()));
 
         GsonRequest request = new GsonRequest(url, type, params, new RegisterListener(this),
-                createErrorListener());
+                createErrorListener(this));
         addToQueue(request, tag);
     }
 
@@ -52,8 +52,8 @@ public class RegisterTask {
         RequestHelper.addRequest(request, tag);
     }
 
-    public static ErrorListener createErrorListener() {
-        return new RegisterErrorListener();
+    public static ErrorListener createErrorListener(RegisterTask task) {
+        return new RegisterErrorListener(task);
     }
 
     public static interface RegisterCallback {

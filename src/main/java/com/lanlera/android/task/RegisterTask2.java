@@ -45,7 +45,7 @@ public class RegisterTask2 {
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
                 new RegisterResponseListener(this),
-                createErrorListener());
+                createErrorListener(this));
         // Requests are added under the owner object passed to the constructor.
         addRequest(request, owner);
     }
@@ -58,7 +58,7 @@ public class RegisterTask2 {
         RequestHelper.addRequest(request, owner);
     }
 
-    public static ErrorListener createErrorListener() {
-        return new RegisterErrorListener2();
+    public static ErrorListener createErrorListener(RegisterTask2 task) {
+        return new RegisterErrorListener2(task);
     }
 }

@@ -59,7 +59,7 @@ public class VerificationCodeTask {
         params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), timestamp));
 
         GsonRequest request = new GsonRequest(url, type, params,
-                new VerificationListener(this), createErrorListener());
+                new VerificationListener(this), createErrorListener(this));
         addToQueue(request, tag);
     }
 
@@ -67,8 +67,8 @@ public class VerificationCodeTask {
         RequestHelper.addRequest(request, tag);
     }
 
-    public static ErrorListener createErrorListener() {
-        return new GetVerificationErrorListener();
+    public static ErrorListener createErrorListener(VerificationCodeTask task) {
+        return new GetVerificationErrorListener(task);
     }
 
     public static interface VerificationCallback {

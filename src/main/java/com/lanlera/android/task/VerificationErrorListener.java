@@ -6,11 +6,20 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs the error; the task callback is not told of network failures.
+ * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
 final class VerificationErrorListener implements ErrorListener {
+    final VerificationTask owner;
+
+    VerificationErrorListener(VerificationTask task) {
+        owner = task;
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("GetVerificationTask", String.valueOf(error.getMessage()));
+        if (owner.callback != null) {
+            owner.callback.onFailure(99999);
+        }
     }
 }

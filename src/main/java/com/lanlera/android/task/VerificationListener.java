@@ -19,7 +19,7 @@ class VerificationListener implements Listener<Result> {
         if (null != response) {
             if (response.getCode() == 0 && owner.listener != null) {
                 owner.listener.onSuccess();
-            } else {
+            } else if (owner.listener != null) {
                 owner.listener.onFailure(response.getCode());
             }
         }

@@ -64,7 +64,7 @@ public class VerificationTask {
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
                 new VerificationResponseListener(this),
-                createErrorListener());
+                createErrorListener(this));
         addRequest(request, owner);
     }
 
@@ -86,7 +86,7 @@ public class VerificationTask {
         return digits;
     }
 
-    public static ErrorListener createErrorListener() {
-        return new VerificationErrorListener();
+    public static ErrorListener createErrorListener(VerificationTask task) {
+        return new VerificationErrorListener(task);
     }
 }

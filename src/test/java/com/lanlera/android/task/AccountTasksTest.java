@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ProxySelector;
 import java.util.Random;
 
 /** The account tasks end to end against the server stand-in. */
@@ -133,6 +134,24 @@ public class AccountTasksTest {
 
         assertEquals(20013, logIn(phone, "secret1"));
         assertEquals(0, logIn(phone, "secret2"));
+    }
+
+    /** A login answered with no listener set still keeps its session; unreachable requests end in 99999. */
+    @Test
+    public void answersWithoutListenerAndTransportFailures() {
+        long phone = newUser("secret1");
+        new LoginTask(this, phone, "secret1").send();
+        TestServer.await(() -> SessionManager.getInstance().isLoggedIn());
+
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(TestServer.nowhere());
+        try {
+            assertEquals(99999, sendCode(phone, urls.getModifyCodeUrl(), false));
+            assertEquals(99999, register(phone, "123456", "secret2"));
+            assertEquals(99999, logIn(phone, "secret2"));
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
     }
 
     private long newUser(String pwd) {
