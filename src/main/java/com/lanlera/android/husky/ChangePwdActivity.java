@@ -57,6 +57,7 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
     @Override
     public void onClick(View v) {
         String phone = phoneInput.getText().toString().trim();
+        String code = codeInput.getText().toString().trim();
         if (phone.length() != 11 || '1' != phone.charAt(0) || !TextUtils.isDigitsOnly(phone)) {
             ToastUtil.showToast(getString(R.string.error_phone_number));
         } else if (v.getId() == R.id.get_verification_code) {
@@ -65,15 +66,13 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
                     ApiUrlBuilder.getInstance().getModifyCodeUrl(), false);
             task.setCallback(this);
             task.submit();
-        } else if (TextUtils.isEmpty(codeInput.getText().toString().trim())
-                || !TextUtils.isDigitsOnly(codeInput.getText().toString().trim())
-                || codeInput.getText().toString().trim().length() > 9) {
+        } else if (TextUtils.isEmpty(code) || !TextUtils.isDigitsOnly(code) || code.length() > 9) {
             ToastUtil.showToast(getString(R.string.error_verification_code));
         } else {
             // RegisteredInfo carries the form as in registration: phone, code, password.
             RegisteredInfo info = new RegisteredInfo();
             info.setRegisteredAt(Long.parseLong(phone));
-            info.setUserType(Integer.parseInt(codeInput.getText().toString().trim()));
+            info.setUserType(Integer.parseInt(code));
             info.setNickname(pwdInput.getText().toString().trim());
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);

@@ -17,11 +17,6 @@ class AnalysisHandler implements TableProvider {
 	 */
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uriMatcher = ProviderUris.getInstance();
-	/**
-	 * Shared field written by every call; concurrent calls on one handler overwrite each other's
-	 * value.
-	 */
-	private int matchCode;
 
 	@Override
 	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,

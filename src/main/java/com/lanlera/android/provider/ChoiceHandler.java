@@ -17,11 +17,6 @@ public class ChoiceHandler implements TableProvider {
 	 */
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uriMatcher = ProviderUris.getInstance();
-	/**
-	 * Overwritten by each query, delete or update call, so it is not safe to read across
-	 * concurrent calls.
-	 */
-	private int matchCode;
 
 	/**
 	 * 根据URI查询精彩推荐表

@@ -18,10 +18,6 @@ public class FavoritesHandler implements TableProvider {
 	 */
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uriMatcher = ProviderUris.getInstance();
-	/**
-	 * Shared field overwritten by every call on this handler.
-	 */
-	private int matchCode;
 
 	/**
 	 * 根据URI查询收藏表

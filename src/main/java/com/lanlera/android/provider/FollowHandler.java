@@ -16,10 +16,6 @@ public class FollowHandler implements TableProvider {
 	 */
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uriMatcher = ProviderUris.getInstance();
-	/**
-	 * Shared field overwritten by each call, so concurrent calls on this handler race on it.
-	 */
-	private int matchCode;
 
 	/**
 	 * 根据URI查询关注表

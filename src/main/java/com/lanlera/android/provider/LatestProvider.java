@@ -12,10 +12,6 @@ public class LatestProvider implements TableProvider {
      */
     private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
     private ProviderUris uris = ProviderUris.getInstance();
-    /**
-     * Held as a field and overwritten by each call, so concurrent calls on one instance share it.
-     */
-    private int matchCode;
 
     @Override
     public Cursor query2(Uri uri, String[] proj, String selection,

@@ -12,10 +12,6 @@ public class UploadProvider implements TableProvider {
 
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uris = ProviderUris.getInstance();
-	/**
-	 * Overwritten by each call, so concurrent calls on one instance share it.
-	 */
-	private int matchCode;
 
 	@Override
 	public Cursor query2(Uri uri, String[] proj, String selection,
