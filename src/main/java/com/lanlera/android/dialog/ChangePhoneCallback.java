@@ -3,7 +3,7 @@ package com.lanlera.android.dialog;
 import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.UserInfo;
-import com.lanlera.android.task.ChangePwdTask;
+import com.lanlera.android.task.ChangeBindingTask;
 import com.lanlera.android.task.SessionManager;
 import com.lanlera.android.util.ToastUtil;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles the result of the change request for its dialog.
  */
-class ChangePhoneCallback implements ChangePwdTask.ChangePwdCallback {
+class ChangePhoneCallback implements ChangeBindingTask.ChangeBindingCallback {
     
     final ChangePhoneDialog dialog;
     

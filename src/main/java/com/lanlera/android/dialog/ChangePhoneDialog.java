@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanlera.android.husky.R;
 import com.lanlera.android.request.ApiUrlBuilder;
-import com.lanlera.android.task.ChangePwdTask;
+import com.lanlera.android.task.ChangeBindingTask;
 import com.lanlera.android.task.VerificationTask;
 import com.lanlera.android.util.ToastUtil;
 import com.lanlera.android.view.CountDownView;
@@ -104,7 +104,7 @@ public class ChangePhoneDialog extends Dialog implements View.OnClickListener {
     }
     
     private void changePhone(long phone, int code) {
-        ChangePwdTask task = new ChangePwdTask(context, phone, code);
+        ChangeBindingTask task = new ChangeBindingTask(context, phone, code);
         ChangePhoneCallback callback = new ChangePhoneCallback(this);
         task.setCallback(callback);
         task.submit();

@@ -34,7 +34,7 @@ public class AccountTasksTest {
     /** One task's outcome: 0 on success, else the failure code. */
     static class Outcome implements VerificationTask.VerificationCallback, RegisterTask.RegisterCallback,
             LoginTask.LoginCallback, VerificationCodeTask.VerificationCallback,
-            ChangePwdTask.ChangePwdCallback, RegisterTask2.RegisterCallback {
+            ChangeBindingTask.ChangeBindingCallback, RegisterTask2.RegisterCallback {
         Integer code;
 
         public void onSuccess() {
@@ -113,7 +113,7 @@ public class AccountTasksTest {
         long newPhone = nextPhone++;
         assertEquals(0, sendCode(newPhone, urls.getChangeNumUrl(), true));
         Outcome changed = new Outcome();
-        ChangePwdTask task = new ChangePwdTask(this, newPhone, Integer.parseInt(server.lastCode(newPhone)));
+        ChangeBindingTask task = new ChangeBindingTask(this, newPhone, Integer.parseInt(server.lastCode(newPhone)));
         task.setCallback(changed);
         task.submit();
         assertEquals(0, changed.await());

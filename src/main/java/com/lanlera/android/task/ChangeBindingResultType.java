@@ -6,10 +6,10 @@ import com.lanlera.android.model.Result;
 /**
  * Gson type token for Result; keeps a reference to its task.
  */
-class ChangePwdResultType extends TypeToken<Result> {
-    final ChangePwdTask task;
+class ChangeBindingResultType extends TypeToken<Result> {
+    final ChangeBindingTask task;
 
-    ChangePwdResultType(ChangePwdTask task) {
+    ChangeBindingResultType(ChangeBindingTask task) {
         this.task = task;
     }
 }

@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
 /**
  * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
-final class ChangePwdErrorListener implements ErrorListener {
-    final ChangePwdTask owner;
+final class ChangeBindingErrorListener implements ErrorListener {
+    final ChangeBindingTask owner;
 
-    ChangePwdErrorListener(ChangePwdTask task) {
+    ChangeBindingErrorListener(ChangeBindingTask task) {
         owner = task;
     }
 

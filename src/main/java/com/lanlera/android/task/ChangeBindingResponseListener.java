@@ -3,10 +3,10 @@ package com.lanlera.android.task;
 import com.android.volley.Response.Listener;
 import com.lanlera.android.model.Result;
 
-class ChangePwdResponseListener implements Listener<Result> {
-    final ChangePwdTask task;
+class ChangeBindingResponseListener implements Listener<Result> {
+    final ChangeBindingTask task;
 
-    ChangePwdResponseListener(ChangePwdTask task) {
+    ChangeBindingResponseListener(ChangeBindingTask task) {
         this.task = task;
     }
 

@@ -19,21 +19,21 @@ import java.util.Map;
  * Submits a request to the change-binding URL signed with the current login's id, token and the
  * current time in seconds.
  */
-public class ChangePwdTask {
+public class ChangeBindingTask {
 
     private Object owner;
     private long time;
     private int type;
     private Login user;
 
-    ChangePwdCallback callback;
+    ChangeBindingCallback callback;
 
-    public interface ChangePwdCallback {
+    public interface ChangeBindingCallback {
         void onSuccess();
         void onFailure(int reason);
     }
 
-    public ChangePwdTask(Object owner, long time, int type) {
+    public ChangeBindingTask(Object owner, long time, int type) {
         this.owner = owner;
         this.time = time;
         this.type = type;
@@ -43,7 +43,7 @@ public class ChangePwdTask {
     }
 
     public void submit() {
-        TypeToken<Result> resultType = new ChangePwdResultType(this);
+        TypeToken<Result> resultType = new ChangeBindingResultType(this);
         String url = ApiUrlBuilder.getInstance().getChangeBindingUrl();
         // The same seconds value goes into "date" and into the signature, so both must come from
         // this one read.
@@ -59,13 +59,13 @@ public class ChangePwdTask {
         values.put("sign", SignUtil.signIntString(user.getUserId(), user.getToken(), now));
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
-                new ChangePwdResponseListener(this),
+                new ChangeBindingResponseListener(this),
                 createErrorListener(this));
         // Requests are added under the owner object passed to the constructor.
         addRequest(request, owner);
     }
 
-    public void setCallback(ChangePwdCallback callback) {
+    public void setCallback(ChangeBindingCallback callback) {
         this.callback = callback;
     }
 
@@ -73,7 +73,7 @@ public class ChangePwdTask {
         RequestHelper.addRequest(request, owner);
     }
 
-    public static ErrorListener createErrorListener(ChangePwdTask task) {
-        return new ChangePwdErrorListener(task);
+    public static ErrorListener createErrorListener(ChangeBindingTask task) {
+        return new ChangeBindingErrorListener(task);
     }
 }
