@@ -14,7 +14,7 @@ import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.dialog.ProgressDialog;
 import com.lanlera.android.model.RegisteredInfo;
 import com.lanlera.android.request.ApiUrlBuilder;
-import com.lanlera.android.task.RegisterTask2;
+import com.lanlera.android.task.ChangePwdTask;
 import com.lanlera.android.task.VerificationTask;
 import com.lanlera.android.util.ToastUtil;
 import com.lanlera.android.view.CountDownView;
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RegisterTask2 task = new RegisterTask2(this, info);
+            ChangePwdTask task = new ChangePwdTask(this, info);
             task.setCallback(new ChangePwdListener(this));
             task.submit();
         }

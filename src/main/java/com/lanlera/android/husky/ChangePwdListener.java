@@ -3,13 +3,13 @@ package com.lanlera.android.husky;
 import android.view.View;
 
 import com.lanlera.android.ErrorMessages;
-import com.lanlera.android.task.RegisterTask2;
+import com.lanlera.android.task.ChangePwdTask;
 import com.lanlera.android.util.ToastUtil;
 
 /**
  * Result of the change-password task.
  */
-class ChangePwdListener implements RegisterTask2.RegisterCallback {
+class ChangePwdListener implements ChangePwdTask.ChangePwdCallback {
 
     final ChangePwdActivity activity;
 

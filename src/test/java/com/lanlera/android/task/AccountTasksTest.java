@@ -34,7 +34,7 @@ public class AccountTasksTest {
     /** One task's outcome: 0 on success, else the failure code. */
     static class Outcome implements VerificationTask.VerificationCallback, RegisterTask.RegisterCallback,
             LoginTask.LoginCallback, VerificationCodeTask.VerificationCallback,
-            ChangeBindingTask.ChangeBindingCallback, RegisterTask2.RegisterCallback {
+            ChangeBindingTask.ChangeBindingCallback, ChangePwdTask.ChangePwdCallback {
         Integer code;
 
         public void onSuccess() {
@@ -127,7 +127,7 @@ public class AccountTasksTest {
         long phone = newUser("secret1");
         assertEquals(0, sendCode(phone, urls.getModifyCodeUrl(), false));
         Outcome changed = new Outcome();
-        RegisterTask2 task = new RegisterTask2(this, form(phone, server.lastCode(phone), "secret2"));
+        ChangePwdTask task = new ChangePwdTask(this, form(phone, server.lastCode(phone), "secret2"));
         task.setCallback(changed);
         task.submit();
         assertEquals(0, changed.await());

@@ -6,10 +6,10 @@ import com.lanlera.android.model.Result;
 /**
  * Gson type token for Result; keeps a reference to its task.
  */
-class RegisterResultType extends TypeToken<Result> {
-    final RegisterTask2 task;
+class ChangePwdResultType extends TypeToken<Result> {
+    final ChangePwdTask task;
 
-    RegisterResultType(RegisterTask2 task) {
+    ChangePwdResultType(ChangePwdTask task) {
         this.task = task;
     }
 }

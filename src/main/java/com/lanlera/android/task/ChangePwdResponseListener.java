@@ -3,10 +3,10 @@ package com.lanlera.android.task;
 import com.android.volley.Response.Listener;
 import com.lanlera.android.model.Result;
 
-class RegisterResponseListener implements Listener<Result> {
-    final RegisterTask2 task;
+class ChangePwdResponseListener implements Listener<Result> {
+    final ChangePwdTask task;
 
-    RegisterResponseListener(RegisterTask2 task) {
+    ChangePwdResponseListener(ChangePwdTask task) {
         this.task = task;
     }
 

@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
 /**
  * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
-final class RegisterErrorListener2 implements ErrorListener {
-    final RegisterTask2 owner;
+final class ChangePwdErrorListener implements ErrorListener {
+    final ChangePwdTask owner;
 
-    RegisterErrorListener2(RegisterTask2 task) {
+    ChangePwdErrorListener(ChangePwdTask task) {
         owner = task;
     }
 

@@ -17,25 +17,25 @@ import java.util.Map;
  * Submits the registration data to the URL from getChangePwdUrl, with no login or signature
  * fields.
  */
-public class RegisterTask2 {
+public class ChangePwdTask {
 
     private Object owner;
     private RegisteredInfo info;
 
-    RegisterCallback callback;
+    ChangePwdCallback callback;
 
-    public interface RegisterCallback {
+    public interface ChangePwdCallback {
         void onSuccess();
         void onFailure(int reason);
     }
 
-    public RegisterTask2(Object owner, RegisteredInfo info) {
+    public ChangePwdTask(Object owner, RegisteredInfo info) {
         this.owner = owner;
         this.info = info;
     }
 
     public void submit() {
-        TypeToken<Result> resultType = new RegisterResultType(this);
+        TypeToken<Result> resultType = new ChangePwdResultType(this);
         String url = ApiUrlBuilder.getInstance().getChangePwdUrl();
 
         Map<String, String> values = new HashMap<String, String>();
@@ -44,13 +44,13 @@ public class RegisterTask2 {
         values.put("yeah", JsonSigner.buildOptionalLoginParams(info.getRegisteredAt(), info.getNickname()));
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
-                new RegisterResponseListener(this),
+                new ChangePwdResponseListener(this),
                 createErrorListener(this));
         // Requests are added under the owner object passed to the constructor.
         addRequest(request, owner);
     }
 
-    public void setCallback(RegisterCallback callback) {
+    public void setCallback(ChangePwdCallback callback) {
         this.callback = callback;
     }
 
@@ -58,7 +58,7 @@ public class RegisterTask2 {
         RequestHelper.addRequest(request, owner);
     }
 
-    public static ErrorListener createErrorListener(RegisterTask2 task) {
-        return new RegisterErrorListener2(task);
+    public static ErrorListener createErrorListener(ChangePwdTask task) {
+        return new ChangePwdErrorListener(task);
     }
 }
