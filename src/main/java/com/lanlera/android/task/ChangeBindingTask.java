@@ -22,8 +22,8 @@ import java.util.Map;
 public class ChangeBindingTask {
 
     private Object owner;
-    private long time;
-    private int type;
+    private long phone;
+    private int code;
     private Login user;
 
     ChangeBindingCallback callback;
@@ -33,10 +33,10 @@ public class ChangeBindingTask {
         void onFailure(int reason);
     }
 
-    public ChangeBindingTask(Object owner, long time, int type) {
+    public ChangeBindingTask(Object owner, long phone, int code) {
         this.owner = owner;
-        this.time = time;
-        this.type = type;
+        this.phone = phone;
+        this.code = code;
 
         // The login is read once here, so submit uses this session even if it changes later.
         user = SessionManager.getInstance().getLogin();
@@ -50,10 +50,10 @@ public class ChangeBindingTask {
         long now = TimeUtil.currentTimeSeconds();
 
         Map<String, String> values = new HashMap<String, String>();
-        values.put("code", String.valueOf(type));
+        values.put("code", String.valueOf(code));
         values.put("uid", String.valueOf(user.getUserId()));
         values.put("t", user.getToken());
-        values.put("yeah", JsonSigner.buildOptionalLoginParams(time, null));
+        values.put("yeah", JsonSigner.buildOptionalLoginParams(phone, null));
         values.put("date", String.valueOf(now));
         // The signature covers user id, token and date.
         values.put("sign", SignUtil.signIntString(user.getUserId(), user.getToken(), now));

@@ -22,7 +22,7 @@ import java.util.Map;
 public class VerificationTask {
 
     private Object owner;
-    private long code;
+    private long phone;
     private long time;
     private String key;
     private String url;
@@ -35,9 +35,9 @@ public class VerificationTask {
         void onFailure(int reason);
     }
 
-    public VerificationTask(Object owner, long code, String url, boolean loggedIn) {
+    public VerificationTask(Object owner, long phone, String url, boolean loggedIn) {
         this.owner = owner;
-        this.code = code;
+        this.phone = phone;
         time = TimeUtil.currentTimeSeconds();
         key = new DeviceIdManager().getDeviceId();
         this.url = url;
@@ -51,10 +51,10 @@ public class VerificationTask {
     public void submit() {
         TypeToken<Result> resultType = new VerificationResultType(this);
         Map<String, String> values = new HashMap<String, String>();
-        values.put("yeah", JsonSigner.buildNumParams(code));
+        values.put("yeah", JsonSigner.buildNumParams(phone));
         values.put("time", String.valueOf(time));
         values.put("key", key);
-        // For example code 123456, time 1000 and key K sign the string "135&1000&K".
+        // For example phone 123456, time 1000 and key K sign the string "135&1000&K".
         values.put("sign", buildSign());
         // Only logged-in requests add uid and token, read from the session at submit time.
         if (loggedIn) {
@@ -73,15 +73,15 @@ public class VerificationTask {
     }
 
     private String buildSign() {
-        return CryptoUtil.md5(buildCodeDigits() + "&" + time + "&" + key);
+        return CryptoUtil.md5(buildPhoneDigits() + "&" + time + "&" + key);
     }
 
-    /** Every second digit of the code, starting with the first. */
-    private String buildCodeDigits() {
+    /** Every second digit of the phone number, starting with the first. */
+    private String buildPhoneDigits() {
         String digits = "";
-        String codeString = String.valueOf(code);
-        for (int i = 0; i < codeString.length(); i += 2) {
-            digits += codeString.charAt(i);
+        String phoneString = String.valueOf(phone);
+        for (int i = 0; i < phoneString.length(); i += 2) {
+            digits += phoneString.charAt(i);
         }
         return digits;
     }
