@@ -4,7 +4,7 @@ import com.lanlera.android.ErrorMessages;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.UserInfo;
 import com.lanlera.android.task.SessionManager;
-import com.lanlera.android.task.VerificationCodeTask;
+import com.lanlera.android.task.PhoneBindingTask;
 import com.lanlera.android.util.ToastUtil;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles the result of the binding request for its dialog.
  */
-class PhoneBindingCallback implements VerificationCodeTask.VerificationCallback {
+class PhoneBindingCallback implements PhoneBindingTask.BindingCallback {
     
     final PhoneBindingDialog dialog;
     

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanlera.android.husky.R;
 import com.lanlera.android.request.ApiUrlBuilder;
-import com.lanlera.android.task.VerificationCodeTask;
+import com.lanlera.android.task.PhoneBindingTask;
 import com.lanlera.android.task.VerificationTask;
 import com.lanlera.android.util.ToastUtil;
 import com.lanlera.android.view.CountDownView;
@@ -130,7 +130,7 @@ public class PhoneBindingDialog extends Dialog implements View.OnClickListener {
     }
     
     private void bindPhone(long phone, int code, String pwd) {
-        VerificationCodeTask task = new VerificationCodeTask(context, phone, code, pwd);
+        PhoneBindingTask task = new PhoneBindingTask(context, phone, code, pwd);
         task.setListener(new PhoneBindingCallback(this));
         task.send();
     }

@@ -33,7 +33,7 @@ public class AccountTasksTest {
 
     /** One task's outcome: 0 on success, else the failure code. */
     static class Outcome implements VerificationTask.VerificationCallback, RegisterTask.RegisterCallback,
-            LoginTask.LoginCallback, VerificationCodeTask.VerificationCallback,
+            LoginTask.LoginCallback, PhoneBindingTask.BindingCallback,
             ChangeBindingTask.ChangeBindingCallback, ChangePwdTask.ChangePwdCallback {
         Integer code;
 
@@ -93,7 +93,7 @@ public class AccountTasksTest {
         long phone = nextPhone++;
         assertEquals(0, sendCode(phone, urls.getBindingCodeUrl(), true));
         Outcome bound = new Outcome();
-        VerificationCodeTask task = new VerificationCodeTask(this,
+        PhoneBindingTask task = new PhoneBindingTask(this,
                 phone, Integer.parseInt(server.lastCode(phone)), "secret3");
         task.setListener(bound);
         task.send();

@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
 /**
  * Logs a transport error and reports it to the task's callback as the unknown error (99999).
  */
-final class GetVerificationErrorListener implements ErrorListener {
-    final VerificationCodeTask owner;
+final class PhoneBindingErrorListener implements ErrorListener {
+    final PhoneBindingTask owner;
 
-    GetVerificationErrorListener(VerificationCodeTask task) {
+    PhoneBindingErrorListener(PhoneBindingTask task) {
         owner = task;
     }
 

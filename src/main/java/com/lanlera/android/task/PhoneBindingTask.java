@@ -15,17 +15,17 @@ import java.util.Map;
 
 /**
  * Builds and queues a signed request to the binding endpoint; the outcome reaches the listener
- * through VerificationListener.
+ * through PhoneBindingListener.
  */
-public class VerificationCodeTask {
+public class PhoneBindingTask {
     private Object tag;
     private Login login;
     private long phone;
     private int code;
     private String key;
-    VerificationCallback listener;
+    BindingCallback listener;
 
-    public VerificationCodeTask(Object tag, long phone, int code, String key) {
+    public PhoneBindingTask(Object tag, long phone, int code, String key) {
         this.tag = tag;
         this.phone = phone;
         this.code = code;
@@ -35,7 +35,7 @@ public class VerificationCodeTask {
         this.key = key;
     }
 
-    public void setListener(VerificationCallback callback) {
+    public void setListener(BindingCallback callback) {
         this.listener = callback;
     }
 
@@ -44,7 +44,7 @@ public class VerificationCodeTask {
      * are built.
      */
     public void send() {
-        VerificationResponseType type = new VerificationResponseType(this);
+        PhoneBindingResponseType type = new PhoneBindingResponseType(this);
         String url = ApiUrlBuilder.getInstance().getBindingUrl();
 
         Map<String, String> params = new HashMap<>();
@@ -59,7 +59,7 @@ public class VerificationCodeTask {
         params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), timestamp));
 
         GsonRequest request = new GsonRequest(url, type, params,
-                new VerificationListener(this), createErrorListener(this));
+                new PhoneBindingListener(this), createErrorListener(this));
         addToQueue(request, tag);
     }
 
@@ -67,11 +67,11 @@ public class VerificationCodeTask {
         RequestHelper.addRequest(request, tag);
     }
 
-    public static ErrorListener createErrorListener(VerificationCodeTask task) {
-        return new GetVerificationErrorListener(task);
+    public static ErrorListener createErrorListener(PhoneBindingTask task) {
+        return new PhoneBindingErrorListener(task);
     }
 
-    public static interface VerificationCallback {
+    public static interface BindingCallback {
         public void onSuccess();
 
         public void onFailure(int code);

@@ -4,12 +4,12 @@ import com.android.volley.Response.Listener;
 import com.lanlera.android.model.Result;
 
 /**
- * Code 0 means success for verification.
+ * Code 0 means success for binding.
  */
-class VerificationListener implements Listener<Result> {
-    final VerificationCodeTask owner;
+class PhoneBindingListener implements Listener<Result> {
+    final PhoneBindingTask owner;
 
-    VerificationListener(VerificationCodeTask task) {
+    PhoneBindingListener(PhoneBindingTask task) {
         owner = task;
     }
 

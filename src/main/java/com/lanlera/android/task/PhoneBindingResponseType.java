@@ -6,10 +6,10 @@ import com.lanlera.android.model.Result;
 /**
  * Parses into a raw Result.
  */
-class VerificationResponseType extends TypeToken<Result> {
-    final VerificationCodeTask owner;
+class PhoneBindingResponseType extends TypeToken<Result> {
+    final PhoneBindingTask owner;
 
-    VerificationResponseType(VerificationCodeTask task) {
+    PhoneBindingResponseType(PhoneBindingTask task) {
         owner = task;
     }
 }
