@@ -19,32 +19,30 @@ import java.util.Map;
 public class LoginTask {
     private Object tag;
     private long phone;
-    private String key;
+    private String password;
     LoginCallback listener;
 
-    public LoginTask(Object tag, long phone, String key) {
+    public LoginTask(Object tag, long phone, String password) {
         this.tag = tag;
         this.phone = phone;
-        this.key = key;
+        this.password = password;
     }
 
     public void send() {
         LoginResponseType responseType = new LoginResponseType(this);
         String url = ApiUrlBuilder.getInstance().getLoginUrl();
 
-        // This local key is the device id and shadows the field; the account key is reached only
-        // as this.key.
-        String key = new DeviceIdManager().getDeviceId();
+        String deviceId = new DeviceIdManager().getDeviceId();
         long timestamp = TimeUtil.currentTimeSeconds();
 
         Map<String, String> params = new HashMap<>();
         params.put("os", "1");
-        params.put("key", key);
+        params.put("key", deviceId);
         params.put("date", String.valueOf(timestamp));
-        // The signature covers phone, account key, device id and the same timestamp sent as
+        // The signature covers phone, password, device id and the same timestamp sent as
         // "date".
-        params.put("sign", SignUtil.signWithAccount(phone, this.key, key, timestamp));
-        params.put("yeah", JsonSigner.buildLoginParams(phone, this.key));
+        params.put("sign", SignUtil.signWithAccount(phone, password, deviceId, timestamp));
+        params.put("yeah", JsonSigner.buildLoginParams(phone, password));
 
         GsonRequest request = new GsonRequest(url, responseType, params, new LoginListener(this), createErrorListener(this));
         addToQueue(request, tag);

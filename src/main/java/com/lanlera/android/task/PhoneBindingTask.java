@@ -22,17 +22,17 @@ public class PhoneBindingTask {
     private Login login;
     private long phone;
     private int code;
-    private String key;
+    private String password;
     BindingCallback listener;
 
-    public PhoneBindingTask(Object tag, long phone, int code, String key) {
+    public PhoneBindingTask(Object tag, long phone, int code, String password) {
         this.tag = tag;
         this.phone = phone;
         this.code = code;
         // The login is captured once here, so send() signs with the session current at
         // construction time, not at send time.
         this.login = SessionManager.getInstance().getLogin();
-        this.key = key;
+        this.password = password;
     }
 
     public void setListener(BindingCallback callback) {
@@ -54,7 +54,7 @@ public class PhoneBindingTask {
         params.put("code", String.valueOf(code));
         params.put("uid", String.valueOf(login.getUserId()));
         params.put("t", login.getToken());
-        params.put("yeah", JsonSigner.buildOptionalLoginParams(phone, key));
+        params.put("yeah", JsonSigner.buildOptionalLoginParams(phone, password));
         params.put("date", String.valueOf(timestamp));
         params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), timestamp));
 
