@@ -19,7 +19,7 @@ class DraftRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		UploadManager uploadManager = new UploadManager();
-		// The action calls cancelUpload for this draft, using a new UploadManager on each click.
-		uploadManager.cancelUpload(draftId);
+		// The action calls retryUpload for this draft, using a new UploadManager on each click.
+		uploadManager.retryUpload(draftId);
 	}
 }

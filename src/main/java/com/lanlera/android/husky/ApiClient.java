@@ -187,7 +187,7 @@ public class ApiClient {
 		if (uploadIds != null) {
 			UploadManager uploadManager = new UploadManager();
 			for (Integer id : uploadIds) {
-				uploadManager.cancelUpload(id);
+				uploadManager.retryUpload(id);
 			}
 		}
 	}

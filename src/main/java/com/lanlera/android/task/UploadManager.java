@@ -18,7 +18,7 @@ public class UploadManager {
     /**
      * Looks up the stored upload and passes it to upload.
      */
-    public void cancelUpload(int uploadId) {
+    public void retryUpload(int uploadId) {
         upload(store.getUpload(uploadId));
     }
 
