@@ -97,12 +97,12 @@ public class SessionManager {
         }
     }
 
-    public void setCounter(int value) {
+    public void setFollowCount(int value) {
         // Negative counts are stored as 0.
         SettingsStore.setFollowCount(value < 0 ? 0 : value);
     }
 
-    public int getCounter() {
+    public int getFollowCount() {
         return SettingsStore.getFollowCount();
     }
 

@@ -30,7 +30,7 @@ class FollowResponseListener implements Response.Listener<Result> {
                 int fansCount = Integer.parseInt(countStr);
                 headView.fansCounter.setText(String.valueOf(fansCount + 1));
                 SessionManager sessionManager = SessionManager.getInstance();
-                sessionManager.setCounter(sessionManager.getCounter() + 1);
+                sessionManager.setFollowCount(sessionManager.getFollowCount() + 1);
                 headView.showFollowResult(headView.getResourceString(R.string.follow_success_txt),
                         R.drawable.user_follow_success);
             } else {

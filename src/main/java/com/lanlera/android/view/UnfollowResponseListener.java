@@ -29,7 +29,7 @@ class UnfollowResponseListener implements Response.Listener<Result> {
                 int fansCount = Integer.parseInt(countStr);
                 headView.fansCounter.setText(String.valueOf(fansCount - 1));
                 SessionManager sessionManager = SessionManager.getInstance();
-                sessionManager.setCounter(sessionManager.getCounter() - 1);
+                sessionManager.setFollowCount(sessionManager.getFollowCount() - 1);
                 headView.showFollowResult(headView.getResourceString(R.string.cancel_follow_success_txt),
                         R.drawable.user_follow_nor);
             } else {
