@@ -18,8 +18,8 @@ class DiskImageCache implements ImageCache {
     }
 
     @Override
-    public Bitmap getBitmap(String url, int width, int height) {
-        File file = getFile(url);
+    public Bitmap getBitmap(String key, int width, int height) {
+        File file = getFile(key);
         if (file.exists()) {
             Bitmap bitmap = BitmapUtil.decodeSampledFile(file.getAbsolutePath(), width, height);
             return bitmap;
@@ -30,16 +30,16 @@ class DiskImageCache implements ImageCache {
 
     /** The key has the form "id;url"; the file is named by the MD5 of the url. */
     @Override
-    public File getFile(String url) {
-        String[] params = url.split(";");
-        int id = Integer.parseInt(params[0]);
-        String fileName = params[1];
+    public File getFile(String key) {
+        String[] parts = key.split(";");
+        int id = Integer.parseInt(parts[0]);
+        String url = parts[1];
 
         File directory = getDirectory(id);
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File f = new File(directory, CryptoUtil.md5(fileName));
+        File f = new File(directory, CryptoUtil.md5(url));
         return f;
     }
 

@@ -22,10 +22,10 @@ public class LocalPhotoLoader extends BaseLoader {
     /**
      * For a missing, unreadable or empty directory only onStart is called and no load begins.
      */
-    public void loadLocalPhotos(int activityHashCode, File dir, LoadCallback callback) {
+    public void loadLocalPhotos(int id, File dir, LoadCallback callback) {
         File[] files = dir.listFiles();
         if (files == null || files.length == 0) {
-            callback.onStart(activityHashCode);
+            callback.onStart(id);
             return;
         }
 
@@ -37,21 +37,21 @@ public class LocalPhotoLoader extends BaseLoader {
             photos.add(photo);
         }
 
-        super.load(activityHashCode, photos, callback);
+        super.load(id, photos, callback);
     }
 
     @Override
-    public void loadThumbnails(int activityHashCode, List<Photo> photos, LoadCallback callback) {
-
-    }
-
-    @Override
-    public void loadFullSize(int activityHashCode, List<Photo> photos, LoadCallback callback) {
+    public void loadThumbnails(int id, List<Photo> photos, LoadCallback callback) {
 
     }
 
     @Override
-    protected void loadPhotos(int activityHashCode, List<Photo> photos, LoadCallback callback) {
+    public void loadFullSize(int id, List<Photo> photos, LoadCallback callback) {
+
+    }
+
+    @Override
+    protected void loadPhotos(int id, List<Photo> photos, LoadCallback callback) {
         // With no callback, zero width and height are passed through to the decoder.
         int width = 0,
                 height = 0;
@@ -67,6 +67,6 @@ public class LocalPhotoLoader extends BaseLoader {
             bitmaps.add(BitmapUtil.decodeSampledFile(photo.getUrl(), width, height));
         }
 
-        deliverResults(activityHashCode, photos, bitmaps, callback);
+        deliverResults(id, photos, bitmaps, callback);
     }
 }

@@ -52,12 +52,12 @@ public class ProgressTracker {
         return progressMap.get(requestId) != null ? progressMap.get(requestId) : 0;
     }
 
-    // each finished file adds its share of 100 percent, scaled by value
-    public void advanceProgress(int requestId, float fileCount, BaseLoader.LoadCallback callback, float value) {
+    // each finished file adds its share of 100 percent, scaled by factor
+    public void advanceProgress(int requestId, float fileCount, BaseLoader.LoadCallback callback, float factor) {
         if (progressMap.get(requestId) != null) {
             int progress = progressMap.get(requestId);
             float step = (float) 1 / (float) fileCount;
-            progress += (int) (step * (value * 100));
+            progress += (int) (step * (factor * 100));
 
             if (progress < 100) {
                 progressMap.put(requestId, progress);

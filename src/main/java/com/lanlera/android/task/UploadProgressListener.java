@@ -11,10 +11,10 @@ class UploadProgressListener implements ProgressRequestBody.ProgressListener {
     }
 
     @Override
-    public void onProgress(long value) {
+    public void onProgress(long written) {
         // the transfer itself fills 90 percent of the remaining range
-        float fellowProgress = value / (float) owner.contentLength;
-        owner.progress = owner.baseProgress + (int) (fellowProgress * owner.progressStep * 90);
+        float sentFraction = written / (float) owner.contentLength;
+        owner.progress = owner.baseProgress + (int) (sentFraction * owner.progressStep * 90);
         owner.updateNotification(owner.upload.getUploadId(), owner.progress);
     }
 }

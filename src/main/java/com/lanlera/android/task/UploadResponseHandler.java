@@ -32,13 +32,13 @@ class UploadResponseHandler implements HttpPoster.ResponseCallback {
             e1.printStackTrace();
             // Falls back to the plain Result so the code can still pick token-invalid or general
             // error; a body that is no JSON at all is a general error.
-            Result result2 = null;
+            Result plainResult = null;
             try {
-                result2 = uploadTask.gson.fromJson(result, Result.class);
+                plainResult = uploadTask.gson.fromJson(result, Result.class);
             } catch (JsonSyntaxException e2) {
                 e2.printStackTrace();
             }
-            uploadTask.handleResult(result2);
+            uploadTask.handleResult(plainResult);
         }
     }
 
