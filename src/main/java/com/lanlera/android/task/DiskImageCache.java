@@ -21,8 +21,7 @@ class DiskImageCache implements ImageCache {
     public Bitmap getBitmap(String key, int width, int height) {
         File file = getFile(key);
         if (file.exists()) {
-            Bitmap bitmap = BitmapUtil.decodeSampledFile(file.getAbsolutePath(), width, height);
-            return bitmap;
+            return BitmapUtil.decodeSampledFile(file.getAbsolutePath(), width, height);
         } else {
             return null;
         }
@@ -39,8 +38,7 @@ class DiskImageCache implements ImageCache {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File f = new File(directory, CryptoUtil.md5(url));
-        return f;
+        return new File(directory, CryptoUtil.md5(url));
     }
 
     private File getDirectory(int id) {

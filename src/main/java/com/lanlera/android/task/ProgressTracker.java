@@ -56,7 +56,7 @@ public class ProgressTracker {
     public void advanceProgress(int requestId, float fileCount, BaseLoader.LoadCallback callback, float factor) {
         if (progressMap.get(requestId) != null) {
             int progress = progressMap.get(requestId);
-            float step = (float) 1 / (float) fileCount;
+            float step = 1 / fileCount;
             progress += (int) (step * (factor * 100));
 
             if (progress < 100) {

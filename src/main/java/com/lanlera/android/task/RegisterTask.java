@@ -36,8 +36,7 @@ public class RegisterTask {
         Map<String, String> params = new HashMap<>();
         // The "code" field carries the user type.
         params.put("code", String.valueOf(info.getUserType()));
-        final String key = new DeviceIdManager().getDeviceId();
-        params.put("key", key);
+        params.put("key", new DeviceIdManager().getDeviceId());
         params.put("os", "1");
         params.put("name", info.getAccount());
         // The registration time and nickname go in the encoded "yeah" field.
