@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.GzipDecompressingEntity;
@@ -48,7 +49,7 @@ public class HttpPoster {
             String resultContent = EntityUtils.toString(entity, "UTF-8");
 
             // Only status 200 counts as success; other 2xx codes are reported as failures.
-            if (resultCode == 200) {
+            if (resultCode == HttpStatus.SC_OK) {
                 callback.onSuccess(url, resultContent);
             } else {
                 callback.onFailure(url);
