@@ -27,17 +27,17 @@ public class StorageDirectory {
     /**
      * Uses external storage only when it is mounted and falls back to internal storage otherwise.
      */
-    public File getDirectory(int type) {
+    public File getDirectory(int id) {
         String status = Environment.getExternalStorageState();
-        return status.equals(Environment.MEDIA_MOUNTED) ? getExternalDirectory(type) :
-                getInternalDirectory(type);
+        return status.equals(Environment.MEDIA_MOUNTED) ? getExternalDirectory(id) :
+                getInternalDirectory(id);
     }
 
-    private File getInternalDirectory(int type) {
+    private File getInternalDirectory(int id) {
         File dir = SettingsStore.getBlogCacheDirInternal();
-        // One subfolder per type number; mkdir does not create missing parents and its result is
+        // One subfolder per id; mkdir does not create missing parents and its result is
         // not checked.
-        File file = new File(dir.getPath() + File.separator + type);
+        File file = new File(dir.getPath() + File.separator + id);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -45,9 +45,9 @@ public class StorageDirectory {
         return file;
     }
 
-    private File getExternalDirectory(int type) {
+    private File getExternalDirectory(int id) {
         File dir = SettingsStore.getBlogCacheDirExternal();
-        File file = new File(dir.getPath() + File.separator + type);
+        File file = new File(dir.getPath() + File.separator + id);
         if (!file.exists()) {
             file.mkdir();
         }
