@@ -106,19 +106,19 @@ public class MultiTextureFilter {
         GLES20.glLinkProgram(program);
         int count = textureResIds.size();
         if (count > 0) {
-            runOnDraw.add(new BitmapLoadTask0(this));
+            runOnDraw.add(new Texture0LoadTask(this));
         }
         if (count > 1) {
-            runOnDraw.add(new BitmapLoadTask1(this));
+            runOnDraw.add(new Texture1LoadTask(this));
         }
         if (count > 2) {
-            runOnDraw.add(new BitmapLoadTask2(this));
+            runOnDraw.add(new Texture2LoadTask(this));
         }
         if (count > 3) {
-            runOnDraw.add(new BitmapLoadTask3(this));
+            runOnDraw.add(new Texture3LoadTask(this));
         }
         if (count > 4) {
-            runOnDraw.add(new BitmapLoadTask4(this));
+            runOnDraw.add(new Texture4LoadTask(this));
         }
     }
 

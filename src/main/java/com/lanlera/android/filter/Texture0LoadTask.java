@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Decodes the drawable at textureResIds index 0 and stores the resulting texture in
  * owner.texture0; textureResIds must hold at least one entry.
  */
-class BitmapLoadTask0 implements Runnable {
+class Texture0LoadTask implements Runnable {
     final MultiTextureFilter owner;
 
-    BitmapLoadTask0(MultiTextureFilter filter) {
+    Texture0LoadTask(MultiTextureFilter filter) {
         this.owner = filter;
     }
 

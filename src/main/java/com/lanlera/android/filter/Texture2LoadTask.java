@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Decodes the drawable at textureResIds index 2 into owner.texture2; textureResIds must hold at
  * least three entries.
  */
-class BitmapLoadTask2 implements Runnable {
+class Texture2LoadTask implements Runnable {
     final MultiTextureFilter owner;
 
-    BitmapLoadTask2(MultiTextureFilter filter) {
+    Texture2LoadTask(MultiTextureFilter filter) {
         this.owner = filter;
     }
 

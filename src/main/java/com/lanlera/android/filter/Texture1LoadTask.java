@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Decodes the drawable at textureResIds index 1 into owner.texture1; textureResIds must hold at
  * least two entries.
  */
-class BitmapLoadTask1 implements Runnable {
+class Texture1LoadTask implements Runnable {
     final MultiTextureFilter owner;
 
-    BitmapLoadTask1(MultiTextureFilter filter) {
+    Texture1LoadTask(MultiTextureFilter filter) {
         this.owner = filter;
     }
 

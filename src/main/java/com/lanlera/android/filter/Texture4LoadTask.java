@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Decodes the drawable at textureResIds index 4 into owner.texture4; textureResIds must hold at
  * least five entries.
  */
-class BitmapLoadTask4 implements Runnable {
+class Texture4LoadTask implements Runnable {
     final MultiTextureFilter owner;
 
-    BitmapLoadTask4(MultiTextureFilter filter) {
+    Texture4LoadTask(MultiTextureFilter filter) {
         this.owner = filter;
     }
 

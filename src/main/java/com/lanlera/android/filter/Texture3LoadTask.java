@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Decodes the drawable at textureResIds index 3 into owner.texture3; textureResIds must hold at
  * least four entries.
  */
-class BitmapLoadTask3 implements Runnable {
+class Texture3LoadTask implements Runnable {
     final MultiTextureFilter owner;
 
-    BitmapLoadTask3(MultiTextureFilter filter) {
+    Texture3LoadTask(MultiTextureFilter filter) {
         this.owner = filter;
     }
 
