@@ -90,7 +90,7 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 		BlogViewHolder viewHolder = (BlogViewHolder) view.getTag();
 		viewHolder.userName.setText(item.getUserName());
 		viewHolder.avatar.setImageUrl(item.getUserPhoto());
-		viewHolder.avatar.setDefaultImageResource((R.drawable.default_icon));
+		viewHolder.avatar.setDefaultImageResource(R.drawable.default_icon);
 		viewHolder.avatar.setTag(item);
 		viewHolder.avatar.setOnClickListener(this);
 

@@ -71,7 +71,7 @@ public class MenuAdapter extends BaseAdapter {
             vh.avatar.setCircleImage(true);
             vh.avatar.setDefaultImageDrawable(this.context.getResources().getDrawable(R.drawable.default_icon));
 
-            final List<Photo> photo = (List<Photo>) SessionManager.getInstance().getUserInfo().getUserPhoto();
+            final List<Photo> photo = SessionManager.getInstance().getUserInfo().getUserPhoto();
             if (photo != null && photo.size() > 0) {
                 vh.avatar.setImageUrl(photo.get(0).getUrl());
             }

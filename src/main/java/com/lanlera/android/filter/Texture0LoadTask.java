@@ -15,7 +15,7 @@ class Texture0LoadTask implements Runnable {
     }
 
     public void run() {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(0)).intValue());
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), this.owner.textureResIds.get(0));
         this.owner.texture0 = TextureLoader.loadTexture(bitmap, -1, true);
     }
 }

@@ -15,7 +15,7 @@ class Texture1LoadTask implements Runnable {
     }
 
     public void run() {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(1)).intValue());
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), this.owner.textureResIds.get(1));
         this.owner.texture1 = TextureLoader.loadTexture(bitmap, -1, true);
     }
 }

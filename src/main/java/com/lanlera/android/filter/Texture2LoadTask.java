@@ -15,7 +15,7 @@ class Texture2LoadTask implements Runnable {
     }
 
     public void run() {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(2)).intValue());
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), this.owner.textureResIds.get(2));
         this.owner.texture2 = TextureLoader.loadTexture(bitmap, -1, true);
     }
 }

@@ -15,7 +15,7 @@ class Texture3LoadTask implements Runnable {
     }
 
     public void run() {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(3)).intValue());
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), this.owner.textureResIds.get(3));
         this.owner.texture3 = TextureLoader.loadTexture(bitmap, -1, true);
     }
 }

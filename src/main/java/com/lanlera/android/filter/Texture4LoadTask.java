@@ -15,7 +15,7 @@ class Texture4LoadTask implements Runnable {
     }
 
     public void run() {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), ((Integer) this.owner.textureResIds.get(4)).intValue());
+        Bitmap bitmap = BitmapFactory.decodeResource(this.owner.context.getResources(), this.owner.textureResIds.get(4));
         this.owner.texture4 = TextureLoader.loadTexture(bitmap, -1, true);
     }
 }

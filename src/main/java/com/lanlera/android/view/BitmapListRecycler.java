@@ -10,9 +10,9 @@ import java.util.List;
  */
 class BitmapListRecycler implements Runnable {
     final RotateView rotateView;
-    final List bitmaps;
+    final List<Bitmap> bitmaps;
 
-    BitmapListRecycler(RotateView rotateView, List bitmaps) {
+    BitmapListRecycler(RotateView rotateView, List<Bitmap> bitmaps) {
         this.rotateView = rotateView;
         this.bitmaps = bitmaps;
     }
@@ -20,7 +20,7 @@ class BitmapListRecycler implements Runnable {
     @Override
     public void run() {
         if (bitmaps != null) {
-            for (Bitmap eachBitmap : (List<Bitmap>) bitmaps) {
+            for (Bitmap eachBitmap : bitmaps) {
                 if (eachBitmap != null && !eachBitmap.isRecycled()) {
                     eachBitmap.recycle();
                 }

@@ -76,11 +76,11 @@ public class UserCenterHeadView extends LinearLayout implements
         friendsLoadingBar = (ProgressBar) findViewById(R.id.loading_friends);
         findViewById(R.id.fans).setOnClickListener(this);
         findViewById(R.id.friends).setOnClickListener(this);
-        uploadTab = ((TextView) findViewById(R.id.upload));
+        uploadTab = (TextView) findViewById(R.id.upload);
         uploadTab.setOnClickListener(this);
         uploadTab.setSelected(true);
 
-        favoriteTab = ((TextView) findViewById(R.id.favorite));
+        favoriteTab = (TextView) findViewById(R.id.favorite);
         favoriteTab.setOnClickListener(this);
         photoView.setDefaultImageDrawable(getResources().getDrawable(
                 R.drawable.circle_default));
