@@ -36,7 +36,7 @@ import java.util.Observer;
  */
 public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implements
 		View.OnClickListener {
-	Context context2;
+	Context context;
 	private boolean sortByTime;
 	private boolean userPhotoClickable;
 	private int commentRequestCode;
@@ -47,7 +47,7 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 
 	public BlogListAdapter(Activity context, List<Blog<List<Photo>>> blogList) {
 		super(context, blogList);
-		context2 = context;
+		this.context = context;
 		userPhotoClickable = true;
 		sortByTime = false;
 		hidePhotos = false;
@@ -58,7 +58,7 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 	@Override
 	protected View createItemView(int position, Blog<List<Photo>> item) {
 		BlogViewHolder viewHolder = new BlogViewHolder();
-		View view = LayoutInflater.from(context2).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.blog_item_layout, null);
 
 		viewHolder.avatar = (CircleWebImageView) view
@@ -120,7 +120,7 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 		String timeLocation = TimeUtil.formatTimeAgo(item.getTime());
 		if (!TextUtils.isEmpty(item.getAddress()))
 			timeLocation += " "
-					+ context2.getResources().getString(
+					+ context.getResources().getString(
 							R.string.publication_txt) + item.getAddress();
 		viewHolder.timeLocation.setText(timeLocation);
 		viewHolder.likes.setText(String.valueOf(item.getLikes()));
@@ -178,8 +178,8 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 		switch (view.getId()) {
 		case R.id.user_photo:
 			if (userPhotoClickable) {
-				MobclickAgent.onEvent(context2, "BlogListUserPhotoClick");
-				UserCenterActivity.start(context2, blog.getUserId(),
+				MobclickAgent.onEvent(context, "BlogListUserPhotoClick");
+				UserCenterActivity.start(context, blog.getUserId(),
 						blog.getUserName());
 			}
 			break;
@@ -187,11 +187,11 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 			toggleLike((TextView) view, blog);
 			break;
 		case R.id.comment:
-			CommentActivity.start(context2, blog.getBlogId(),
+			CommentActivity.start(context, blog.getBlogId(),
 					commentRequestCode);
 			break;
 		case R.id.share:
-			ShareHelper.share(context2, false, null, blog.getUrl());
+			ShareHelper.share(context, false, null, blog.getUrl());
 			break;
 		default:
 			break;
@@ -205,9 +205,9 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 	public void toggleLike(TextView view, Blog<List<Photo>> blog) {
 		SessionManager session = SessionManager.getInstance();
 		if (!session.isLoggedIn()) {
-			LoginAlertDialog dialog = new LoginAlertDialog(context2,
+			LoginAlertDialog dialog = new LoginAlertDialog(context,
 					R.style.dialog_style);
-			dialog.setMessage(context2.getString(R.string.like_tip_txt));
+			dialog.setMessage(context.getString(R.string.like_tip_txt));
 			dialog.show();
 		} else {
 			boolean isLiked = !view.isSelected();

@@ -31,7 +31,7 @@ import java.util.Observer;
  * the relation value.
  */
 public class FansListAdapter extends BaseListAdapter<Fans> {
-	private Context context3;
+	private Context context;
 	ObservableNotifier observable;
 	FollowDao friendsStore;
 	private View.OnClickListener clickListener;
@@ -39,7 +39,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	public FansListAdapter(Context context) {
 		super(context, new ArrayList<Fans>());
 		clickListener = new FollowClickListener(this);
-		context3 = context;
+		this.context = context;
 		observable = new ObservableNotifier();
 		inflater = LayoutInflater.from(context);
 		friendsStore = new FollowDao();
@@ -104,13 +104,13 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	Drawable getFriendshipIcon(int relation) {
 		Drawable drawable;
 		if (relation == 3) {
-			drawable = context3.getResources().getDrawable(
+			drawable = context.getResources().getDrawable(
 					R.drawable.follow_r_friend_btn);
 		} else if (relation == 2) {
-			drawable = context3.getResources().getDrawable(
+			drawable = context.getResources().getDrawable(
 					R.drawable.follow_already_btn);
 		} else {
-			drawable = context3.getResources().getDrawable(
+			drawable = context.getResources().getDrawable(
 					R.drawable.follow_add_btn);
 		}
 		// Without bounds, the drawable would not show in setCompoundDrawables.
@@ -127,10 +127,10 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 
 	final ColorStateList getFriendshipColor(int relation) {
 		if (relation == 3 || relation == 2) {
-			return context3.getResources().getColorStateList(
+			return context.getResources().getColorStateList(
 					R.color.fans_follow_btn_color);
 		} else {
-			return context3.getResources().getColorStateList(
+			return context.getResources().getColorStateList(
 					R.color.fan_follow_add_btn_color);
 		}
 
@@ -191,7 +191,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 	}
 
 	final String getStringById(int id) {
-		return context3.getResources().getString(id);
+		return context.getResources().getString(id);
 	}
 
 	public void addObserver(Observer observer) {

@@ -1,5 +1,6 @@
 package com.lanlera.android.view;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import java.util.List;
@@ -10,11 +11,11 @@ import java.util.List;
  */
 class ImageListUpdater implements Runnable {
     final RotateView rotateView;
-    final List photos;
+    final List<Bitmap> bitmaps;
 
-    ImageListUpdater(RotateView rotateView, List photos) {
+    ImageListUpdater(RotateView rotateView, List<Bitmap> bitmaps) {
         this.rotateView = rotateView;
-        this.photos = photos;
+        this.bitmaps = bitmaps;
     }
 
     @Override
@@ -22,6 +23,6 @@ class ImageListUpdater implements Runnable {
         rotateView.progressBar.setProgress(1.0F);
         rotateView.percentageText.setText(String.valueOf(100.0F) + "%");
         rotateView.progressContainer.setVisibility(View.GONE);
-        rotateView.setImageList(photos);
+        rotateView.setImageList(bitmaps);
     }
 }
