@@ -43,21 +43,21 @@ class FollowClickListener implements OnClickListener {
 
         // Every click is counted per user, so the delayed FollowRunnable can tell whether the taps
         // cancelled each other out.
-        final Follow fs = this.owner.friendsStore.getFollowByUserId(fans.getUserId());
-        if (fs == null) {
-            final Follow f = new Follow();
-            f.setFollowedUserId(fans.getUserId());
-            f.setClickCount(1);
+        final Follow follow = this.owner.friendsStore.getFollowByUserId(fans.getUserId());
+        if (follow == null) {
+            final Follow newFollow = new Follow();
+            newFollow.setFollowedUserId(fans.getUserId());
+            newFollow.setClickCount(1);
             // The relation is stored as it stood before the first click, and FollowRunnable
             // decides follow or unfollow from it.
-            f.setState(fans.getRelation());
-            this.owner.friendsStore.insertFollow(f);
+            newFollow.setState(fans.getRelation());
+            this.owner.friendsStore.insertFollow(newFollow);
         }
         else {
-            fs.setClickCount(fs.getClickCount() + 1);
-            this.owner.friendsStore.updateFollow(fs);
+            follow.setClickCount(follow.getClickCount() + 1);
+            this.owner.friendsStore.updateFollow(follow);
             // An even count cancels out, so the button goes back to the relation's own state.
-            if (fs.getClickCount() % 2 == 0) {
+            if (follow.getClickCount() % 2 == 0) {
                 button.setText(this.owner.getFriendshipText(fans.getRelation()));
                 button.setCompoundDrawables(this.owner.getFriendshipIcon(fans.getRelation()), null, null, null);
                 button.setTextColor(this.owner.getFriendshipColor(fans.getRelation()));

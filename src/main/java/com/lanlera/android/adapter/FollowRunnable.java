@@ -30,17 +30,17 @@ class FollowRunnable implements Runnable {
             this.owner.friendsStore = new FollowDao();
         }
 
-        final Follow fs = this.owner.friendsStore.getFollowByUserId(this.fans.getUserId());
+        final Follow follow = this.owner.friendsStore.getFollowByUserId(this.fans.getUserId());
         // With no stored record there was no click to act on, and nothing is sent.
-        if (fs != null) {
+        if (follow != null) {
             // an even number of clicks leaves the follow state unchanged
-            if (fs.getClickCount() % 2 == 0) {
+            if (follow.getClickCount() % 2 == 0) {
                 this.owner.friendsStore.deleteFollow(this.fans.getUserId());
             }
             else {
                 // Relations 2 and 3 were followed before the clicks, so an odd click count means
                 // unfollow.
-                if (fs.getState() == 2 || fs.getState() == 3) {
+                if (follow.getState() == 2 || follow.getState() == 3) {
                     this.owner.unfollowFan(this.fans);
                 }
                 else {

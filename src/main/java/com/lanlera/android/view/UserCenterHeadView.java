@@ -116,14 +116,14 @@ public class UserCenterHeadView extends LinearLayout implements
             Map<String, String> params = new HashMap<String, String>();
             // signed credentials are only sent when a user is logged in
             if (SessionManager.getInstance().isLoggedIn()) {
-                Login mlogin = SessionManager.getInstance().getLogin();
+                Login login = SessionManager.getInstance().getLogin();
                 long time = TimeUtil.currentTimeSeconds();
                 params.put("uid",
-                        String.valueOf(mlogin.getUserId()));
-                params.put("t", mlogin.getToken());
+                        String.valueOf(login.getUserId()));
+                params.put("t", login.getToken());
                 params.put("date", String.valueOf(time));
-                String sign = SignUtil.signIntString(mlogin.getUserId(),
-                        mlogin.getToken(), time);
+                String sign = SignUtil.signIntString(login.getUserId(),
+                        login.getToken(), time);
                 params.put("sign", sign);
             }
             // The listeners hold this view and write userInfo and the counters back into it when
@@ -215,17 +215,17 @@ public class UserCenterHeadView extends LinearLayout implements
     private void follow() {
         if (ensureLoggedIn()) {
             setLoadingVisible();
-            Login mlogin = SessionManager.getInstance().getLogin();
+            Login login = SessionManager.getInstance().getLogin();
             String queryUrl = ApiUrlBuilder.getInstance().getFollowUrl(userId);
             FollowTypeToken typeToken = new FollowTypeToken(this);
             long time = TimeUtil.currentTimeSeconds();
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid",
-                    String.valueOf(mlogin.getUserId()));
-            map.put("t", mlogin.getToken());
+                    String.valueOf(login.getUserId()));
+            map.put("t", login.getToken());
             map.put("date", String.valueOf(time));
-            String sign = SignUtil.signIntString(mlogin.getUserId(),
-                    mlogin.getToken(), time);
+            String sign = SignUtil.signIntString(login.getUserId(),
+                    login.getToken(), time);
             map.put("sign", sign);
             GsonRequest<Result> request = new GsonRequest<Result>(queryUrl,
                     typeToken, map, new FollowResponseListener(this),
@@ -261,18 +261,18 @@ public class UserCenterHeadView extends LinearLayout implements
     private void unfollow() {
         if (ensureLoggedIn()) {
             setLoadingVisible();
-            Login mlogin = SessionManager.getInstance().getLogin();
+            Login login = SessionManager.getInstance().getLogin();
             String queryUrl = ApiUrlBuilder.getInstance().getCancelFollowUrl(
                     userId);
             UnfollowTypeToken typeToken = new UnfollowTypeToken(this);
             long time = TimeUtil.currentTimeSeconds();
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid",
-                    String.valueOf(mlogin.getUserId()));
-            map.put("t", mlogin.getToken());
+                    String.valueOf(login.getUserId()));
+            map.put("t", login.getToken());
             map.put("date", String.valueOf(time));
-            String sign = SignUtil.signIntString(mlogin.getUserId(),
-                    mlogin.getToken(), time);
+            String sign = SignUtil.signIntString(login.getUserId(),
+                    login.getToken(), time);
             map.put("sign", sign);
             GsonRequest<Result> request = new GsonRequest<Result>(queryUrl,
                     typeToken, map, new UnfollowResponseListener(this),

@@ -39,16 +39,16 @@ public class NetworkImageLoader extends ImageLoader{
 			return;
 		}
 		//First to get cache from memory
-		Bitmap blockBitmap;
+		Bitmap cachedBitmap;
 		
 		// A memory hit is delivered synchronously on the caller's thread, skipping the executor.
-		blockBitmap = memoryCache.get(url);
+		cachedBitmap = memoryCache.get(url);
 		
-		if(blockBitmap == null){
+		if(cachedBitmap == null){
             NetworkLoadTask task = new NetworkLoadTask(url, callback);
             TaskExecutor.getInstance().execute(task);
         }else{
-			callback.onSuccess(url, blockBitmap);
+			callback.onSuccess(url, cachedBitmap);
 		}
 	}
 	
