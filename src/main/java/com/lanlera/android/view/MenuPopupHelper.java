@@ -2,6 +2,7 @@ package com.lanlera.android.view;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class MenuPopupHelper {
        anchorView.getLocationOnScreen(loc);
        // Places the popup above the anchor. With the anchor at y=1000 px, a 127dp height of 254 px
        // and a 3dp offset of 6 px, the top lands at 740.
-       popupWindow.showAtLocation(anchorView,0,loc[0] + horizontalOffset,
+       popupWindow.showAtLocation(anchorView,Gravity.NO_GRAVITY,loc[0] + horizontalOffset,
                loc[1] - popupWindow.getHeight() - verticalOffset);
     }
 
