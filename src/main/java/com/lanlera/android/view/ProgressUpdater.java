@@ -21,7 +21,7 @@ class ProgressUpdater implements Runnable {
         } else {
             rotateView.progressContainer.setVisibility(View.GONE);
         }
-        rotateView.percentageText.setText(String.valueOf(progress) + "" + "%");
+        rotateView.percentageText.setText(String.valueOf(progress) + "%");
         rotateView.progressBar.setProgress((float) progress / 100);
     }
 }
