@@ -109,7 +109,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
     void applyFilter(int position) {
         imageFilter = filters.get(position);
         progressDialog.show();
-        new Thread(new BitmapRecycleTask(this)).start();
+        new Thread(new FilterRunTask(this)).start();
     }
 
     void onFilterFinished() {

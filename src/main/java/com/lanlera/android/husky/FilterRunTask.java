@@ -2,11 +2,11 @@ package com.lanlera.android.husky;
 
 import android.graphics.Bitmap;
 
-class BitmapRecycleTask implements Runnable {
+class FilterRunTask implements Runnable {
 
 	final FilterActivity activity;
 
-	BitmapRecycleTask(FilterActivity activity) {
+	FilterRunTask(FilterActivity activity) {
 		this.activity = activity;
 	}
 
