@@ -61,6 +61,6 @@ public class BitmapCache {
 
     private void recycleAsync(List<Bitmap> bitmaps) {
         // Each call starts a new thread.
-        new Thread(new BitmapRecycleTask2(this, bitmaps)).start();
+        new Thread(new BitmapCacheRecycleTask(this, bitmaps)).start();
     }
 }

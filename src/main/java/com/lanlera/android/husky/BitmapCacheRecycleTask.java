@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Recycles every bitmap in one list, then empties the list.
  */
-class BitmapRecycleTask2 implements Runnable {
+class BitmapCacheRecycleTask implements Runnable {
 
     final BitmapCache owner;
     final List bitmaps;
 
-    BitmapRecycleTask2(final BitmapCache owner, final List bitmaps) {
+    BitmapCacheRecycleTask(final BitmapCache owner, final List bitmaps) {
         this.owner = owner;
         this.bitmaps = bitmaps;
     }
