@@ -10,9 +10,9 @@ import java.util.List;
 class BitmapCacheRecycleTask implements Runnable {
 
     final BitmapCache owner;
-    final List bitmaps;
+    final List<Bitmap> bitmaps;
 
-    BitmapCacheRecycleTask(final BitmapCache owner, final List bitmaps) {
+    BitmapCacheRecycleTask(final BitmapCache owner, final List<Bitmap> bitmaps) {
         this.owner = owner;
         this.bitmaps = bitmaps;
     }
@@ -20,8 +20,7 @@ class BitmapCacheRecycleTask implements Runnable {
     @Override
     public void run() {
         if (bitmaps != null) {
-            for (Object object : bitmaps) {
-                Bitmap bitmap = (Bitmap) object;
+            for (Bitmap bitmap : bitmaps) {
                 // Null and already recycled entries are skipped, so a second pass does no harm.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
