@@ -134,7 +134,7 @@ public class CommentActivity extends BaseActionBarActivity implements SwipeRefre
         params.put("comment", commentText);
         GsonRequest<Result> request = new GsonRequest<Result>(ApiUrlBuilder.getInstance().getCommentSetUrl(blogId),
                 new CommentResultTypeToken(this), params, new CommentResultListener(this),
-                new CommentErrorListener2(this));
+                new CommentSendErrorListener(this));
         ApiClient.addRequest(request, this);
     }
 

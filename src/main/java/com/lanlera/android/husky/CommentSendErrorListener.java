@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * A network error is treated like a rejected comment, and the typed text is kept.
  */
-class CommentErrorListener2 implements ErrorListener {
+class CommentSendErrorListener implements ErrorListener {
 
     final CommentActivity activity;
 
-    CommentErrorListener2(final CommentActivity activity) {
+    CommentSendErrorListener(final CommentActivity activity) {
         this.activity = activity;
     }
 
