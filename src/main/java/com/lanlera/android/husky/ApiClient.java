@@ -103,9 +103,9 @@ public class ApiClient {
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
 				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
-		// A failed response logs the user out, see LoginErrorListener.
+		// A failed response logs the user out, see TokenRefreshErrorListener.
 		GsonRequest<Result<Login>> request = new GsonRequest<Result<Login>>(url, typeToken,
-				params, new LoginListener(), new LoginErrorListener());
+				params, new TokenRefreshListener(), new TokenRefreshErrorListener());
 		addRequest(request, tag);
 	}
 

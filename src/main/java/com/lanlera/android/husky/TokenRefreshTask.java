@@ -4,12 +4,12 @@ import com.lanlera.android.task.SessionManager;
 import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
 
-class LoginTask implements Runnable {
+class TokenRefreshTask implements Runnable {
 
-	final LoginListener listener;
+	final TokenRefreshListener listener;
 	final Result result;
 
-	LoginTask(LoginListener listener, Result result) {
+	TokenRefreshTask(TokenRefreshListener listener, Result result) {
 		this.listener = listener;
 		this.result = result;
 	}

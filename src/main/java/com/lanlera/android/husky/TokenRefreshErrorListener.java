@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanlera.android.task.SessionManager;
 
-final class LoginErrorListener implements Response.ErrorListener {
+final class TokenRefreshErrorListener implements Response.ErrorListener {
 
 	/**
 	 * Any request failure, including network errors, ends the session.
