@@ -7,9 +7,9 @@ import com.lanlera.android.model.Result;
 class TokenRefreshTask implements Runnable {
 
 	final TokenRefreshListener listener;
-	final Result result;
+	final Result<Login> result;
 
-	TokenRefreshTask(TokenRefreshListener listener, Result result) {
+	TokenRefreshTask(TokenRefreshListener listener, Result<Login> result) {
 		this.listener = listener;
 		this.result = result;
 	}
@@ -18,7 +18,7 @@ class TokenRefreshTask implements Runnable {
 	public void run() {
 		// Success here is code 20000, not 0 as in the other tasks; any other code logs out.
 		if (result.getCode() == 20000) {
-			SessionManager.getInstance().saveLogin((Login) result.getResult());
+			SessionManager.getInstance().saveLogin(result.getResult());
 		} else {
 			SessionManager.getInstance().logout();
 		}
