@@ -171,9 +171,9 @@ public class ApiClient {
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
 				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
-		// Success handling deletes the local follow row through FavoriteAddListener.
+		// Success handling deletes the local follow row through FollowSyncListener.
 		GsonRequest<Result> request = new GsonRequest<Result>(url, typeToken, params,
-				new FavoriteAddListener(followedId), createErrorListener());
+				new FollowSyncListener(followedId), createErrorListener());
 		addRequest(request, tag);
 	}
 

@@ -3,12 +3,12 @@ package com.lanlera.android.husky;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.provider.FollowDao;
 
-class FavoriteAddTask implements Runnable {
+class FollowSyncTask implements Runnable {
 
-	final FavoriteAddListener listener;
+	final FollowSyncListener listener;
 	final Result result;
 
-	FavoriteAddTask(FavoriteAddListener listener, Result result) {
+	FollowSyncTask(FollowSyncListener listener, Result result) {
 		this.listener = listener;
 		this.result = result;
 	}
@@ -18,7 +18,7 @@ class FavoriteAddTask implements Runnable {
 		// Only code 0 clears the pending follow row; otherwise it stays for the next sync.
 		if (result.getCode() == 0) {
 			FollowDao dao = new FollowDao();
-			dao.deleteFollow(listener.favoriteId);
+			dao.deleteFollow(listener.followedUserId);
 		}
 	}
 
