@@ -58,7 +58,7 @@ public class ApiClient {
 		params.put("sign",
 				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
 		GsonRequest<Result<Favorites>> request = new GsonRequest<Result<Favorites>>(url, typeToken,
-				params, new FavoritesAddListener(favoriteId), createErrorListener());
+				params, new FavoriteSyncListener(favoriteId), createErrorListener());
 		addRequest(request, tag);
 	}
 

@@ -4,19 +4,19 @@ import com.android.volley.Response;
 import com.lanlera.android.model.Favorites;
 import com.lanlera.android.model.Result;
 
-final class FavoritesAddListener implements Response.Listener<Result<Favorites>> {
+final class FavoriteSyncListener implements Response.Listener<Result<Favorites>> {
 
-	final int favoriteId;
+	final int blogId;
 
-	FavoritesAddListener(int favoriteId) {
-		this.favoriteId = favoriteId;
+	FavoriteSyncListener(int blogId) {
+		this.blogId = blogId;
 	}
 
 	@Override
 	public void onResponse(Result<Favorites> result) {
 		// Null results are ignored, leaving the local row for a later retry.
 		if (result != null) {
-			BackgroundHandler.post(new FavoritesAddTask(this, result));
+			BackgroundHandler.post(new FavoriteSyncTask(this, result));
 		}
 	}
 

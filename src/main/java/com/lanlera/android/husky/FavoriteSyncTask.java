@@ -3,12 +3,12 @@ package com.lanlera.android.husky;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.provider.FavoritesDao;
 
-class FavoritesAddTask implements Runnable {
+class FavoriteSyncTask implements Runnable {
 
-	final FavoritesAddListener listener;
+	final FavoriteSyncListener listener;
 	final Result result;
 
-	FavoritesAddTask(FavoritesAddListener listener, Result result) {
+	FavoriteSyncTask(FavoriteSyncListener listener, Result result) {
 		this.listener = listener;
 		this.result = result;
 	}
@@ -18,7 +18,7 @@ class FavoritesAddTask implements Runnable {
 		// Only code 0 removes the pending favorite; failures keep it queued.
 		if (result.getCode() == 0) {
 			FavoritesDao dao = new FavoritesDao();
-			dao.deleteByBlogId(listener.favoriteId);
+			dao.deleteByBlogId(listener.blogId);
 		}
 	}
 
