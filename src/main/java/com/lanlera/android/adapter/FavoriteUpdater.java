@@ -35,7 +35,7 @@ class FavoriteUpdater implements Runnable {
 		if (favorites.getClickCount() % 2 == 0) {
 			adapter.favoritesStore.deleteByBlogId(blogId);
 		} else {
-			ApiClient.loadFavorites(adapter.context, blogId,
+			ApiClient.sendFavorite(adapter.context, blogId,
 					favorites.getState());
 			adapter.observable.publish(blog);
 		}

@@ -38,12 +38,12 @@ public class ApiClient {
 	/**
 	 * State 1 sends a like; any other value sends a cancel.
 	 */
-	public static void loadFavorites(Object tag, int favoriteId, int state) {
+	public static void sendFavorite(Object tag, int blogId, int state) {
 		String url;
 		if (state == 1) {
-			url = ApiUrlBuilder.getInstance().getLikeUrl(favoriteId);
+			url = ApiUrlBuilder.getInstance().getLikeUrl(blogId);
 		} else {
-			url = ApiUrlBuilder.getInstance().getCancelLikeUrl(favoriteId);
+			url = ApiUrlBuilder.getInstance().getCancelLikeUrl(blogId);
 		}
 		FavoritesTypeToken typeToken = new FavoritesTypeToken();
 		// Unlike the other calls, no null check: a missing login throws here.
@@ -58,7 +58,7 @@ public class ApiClient {
 		params.put("sign",
 				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
 		GsonRequest<Result<Favorites>> request = new GsonRequest<Result<Favorites>>(url, typeToken,
-				params, new FavoriteSyncListener(favoriteId), createErrorListener());
+				params, new FavoriteSyncListener(blogId), createErrorListener());
 		addRequest(request, tag);
 	}
 
@@ -122,7 +122,7 @@ public class ApiClient {
 				if (favorite.getClickCount() % 2 == 0) {
 					dao.deleteByBlogId(favorite.getBlogId());
 				} else {
-					loadFavorites(tag, favorite.getBlogId(), favorite.getState());
+					sendFavorite(tag, favorite.getBlogId(), favorite.getState());
 				}
 			}
 		}
