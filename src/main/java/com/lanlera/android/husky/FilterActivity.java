@@ -36,7 +36,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
     File photoDir;
     int currentFilter;
     FilterAdapter filterAdapter;
-    RotateView previewAdapter;
+    RotateView preview;
     MultiTextureFilter imageFilter;
 
     /**
@@ -60,8 +60,8 @@ public class FilterActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.filter_layout);
         avatar = getIntent().getBooleanExtra("avatar", false);
         originalBitmaps = BitmapCache.getInstance().getBitmaps();
-        previewAdapter = (RotateView) findViewById(R.id.preview);
-        previewAdapter.setImageList(originalBitmaps);
+        preview = (RotateView) findViewById(R.id.preview);
+        preview.setImageList(originalBitmaps);
 
         List<Drawable> icons = new ArrayList<Drawable>();
         filters.add(null);
@@ -83,12 +83,12 @@ public class FilterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        previewAdapter.startPlayback();
+        preview.startPlayback();
     }
 
     @Override
     protected void onPause() {
-        previewAdapter.stopPlayback();
+        preview.stopPlayback();
         super.onPause();
     }
 

@@ -12,7 +12,7 @@ class FilterApplyTask implements Runnable {
 	public void run() {
 		// An empty or absent result leaves the preview showing what it already had.
 		if (activity.filteredBitmaps != null && !activity.filteredBitmaps.isEmpty()) {
-			activity.previewAdapter.setBitmaps(activity.filteredBitmaps);
+			activity.preview.setBitmaps(activity.filteredBitmaps);
 		}
 		// Called even when no filtered bitmaps were set.
 		activity.onPreviewUpdated();

@@ -19,7 +19,7 @@ class FilterTabClickListener implements View.OnClickListener {
 			activity.currentFilter = position;
 			// Position 0 shows the unfiltered bitmaps without running a filter.
 			if (position == 0) {
-				activity.previewAdapter.setBitmaps(activity.originalBitmaps);
+				activity.preview.setBitmaps(activity.originalBitmaps);
 			} else {
 				activity.applyFilter(position);
 			}

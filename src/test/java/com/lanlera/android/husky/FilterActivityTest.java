@@ -42,7 +42,7 @@ public class FilterActivityTest {
 
     /** The frames the preview plays. */
     private static Object shownFrames(FilterActivity activity) throws Exception {
-        return field(activity.previewAdapter, RotateView.class, "bitmaps");
+        return field(activity.preview, RotateView.class, "bitmaps");
     }
 
     @Test
