@@ -96,7 +96,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (avatar) {
             progressDialog.show();
-            new Thread(new FilterComputeTask(this)).start();
+            new Thread(new FilterSaveTask(this)).start();
         } else {
             BitmapCache.getInstance().setBitmaps(currentFilter == 0 ? originalBitmaps : filteredBitmaps);
             PublishActivity.start(this);
@@ -138,10 +138,10 @@ public class FilterActivity extends Activity implements View.OnClickListener {
         upload.setBlogType(1);
         upload.setUploadId((int) ContentUris.parseId(new UploadDao().insertUpload(upload)));
         new UploadManager().upload(upload);
-        MainThread.getHandler().post(new FilterRefreshTask(this));
+        MainThread.getHandler().post(new FilterFinishTask(this));
     }
 
-    void refreshViews() {
+    void finishWithResult() {
         progressDialog.dismiss();
         setResult(RESULT_OK);
         finish();

@@ -2,11 +2,11 @@ package com.lanlera.android.husky;
 
 import com.lanlera.android.settings.SettingsStore;
 
-class FilterComputeTask implements Runnable {
+class FilterSaveTask implements Runnable {
 
 	final FilterActivity activity;
 
-	FilterComputeTask(FilterActivity activity) {
+	FilterSaveTask(FilterActivity activity) {
 		this.activity = activity;
 	}
 
