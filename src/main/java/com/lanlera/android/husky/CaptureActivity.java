@@ -38,7 +38,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     ImageView previewImage;
     IndicatorView indicator;
     MenuPopupHelper menuPopup;
-    CaptureSession captureSession;
+    CaptureSound captureSound;
     Camera.PreviewCallback previewCallback = new CapturePreviewCallback(this);
     Runnable captureRunnable = new CaptureStartPreviewRunnable(this);
 
@@ -86,7 +86,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         menuPopup = new MenuPopupHelper(this, menuButton);
         menuPopup.setItemClickListener(new CaptureItemClickListener(this));
         setPreviewVisible(SettingsStore.isGhosting());
-        captureSession = new CaptureSession();
+        captureSound = new CaptureSound();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        captureSession.release();
+        captureSound.release();
         super.onDestroy();
     }
 

@@ -29,7 +29,7 @@ class CapturePreviewCallback implements Camera.PreviewCallback {
             if (activity.pictures.size() < 24) {
                 // Frames are throttled to at most one every 300 ms.
                 if (activity.recording && current - activity.timestamp > 300) {
-                    activity.captureSession.playSound(0);
+                    activity.captureSound.playSound(0);
                     activity.timestamp = current;
                     Camera.Size size = CaptureActivity.camera.getParameters().getPreviewSize();
                     int previewWidth = size.width;

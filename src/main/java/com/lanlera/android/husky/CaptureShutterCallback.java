@@ -15,7 +15,7 @@ class CaptureShutterCallback implements Camera.ShutterCallback {
 
     @Override
     public void onShutter() {
-        activity.captureSession.playSound(0);
+        activity.captureSound.playSound(0);
     }
 
 }

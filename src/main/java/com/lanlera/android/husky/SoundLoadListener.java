@@ -8,9 +8,9 @@ import android.util.Log;
  */
 class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
-    final CaptureSession soundHolder;
+    final CaptureSound soundHolder;
 
-    SoundLoadListener(CaptureSession soundHolder) {
+    SoundLoadListener(CaptureSound soundHolder) {
         this.soundHolder = soundHolder;
     }
 

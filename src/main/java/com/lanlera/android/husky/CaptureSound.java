@@ -7,7 +7,7 @@ import android.media.SoundPool;
  * The capture sounds, played like the platform's MediaActionSound: a sound is loaded on its first
  * play and played by SoundLoadListener once loaded.
  */
-class CaptureSession {
+class CaptureSound {
 
     /**
      * Index 0 is the shutter click.
@@ -22,7 +22,7 @@ class CaptureSession {
      */
     int pendingSoundId = -1;
 
-    CaptureSession() {
+    CaptureSound() {
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
     }
