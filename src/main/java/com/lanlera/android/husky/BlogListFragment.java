@@ -57,11 +57,11 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     private boolean visibleToUser;
     private boolean pendingAutoScroll = false;
 
-    private BaseListAdapter.LoadMoreListener loadMoreListener = new BlogListStateListener(this);
+    private BaseListAdapter.LoadMoreListener loadMoreListener = new BlogListLoadMoreListener(this);
 
-    private ILoader.LoadCallback refreshCallback = new BlogListLoadListener(this);
+    private ILoader.LoadCallback refreshCallback = new BlogListRefreshCallback(this);
 
-    private ILoader.LoadCallback loadMoreCallback = new BlogListRefreshLoadListener(
+    private ILoader.LoadCallback loadMoreCallback = new BlogListLoadMoreCallback(
             this);
 
     private Observer updateObserver = new BlogListUpdateObserver(this);

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Callback for loading newer blogs, used by refresh and retry.
  */
-class BlogListLoadListener implements ILoader.LoadCallback {
+class BlogListRefreshCallback implements ILoader.LoadCallback {
 
     final BlogListFragment fragment;
 
-    BlogListLoadListener(final BlogListFragment fragment) {
+    BlogListRefreshCallback(final BlogListFragment fragment) {
         this.fragment = fragment;
     }
 

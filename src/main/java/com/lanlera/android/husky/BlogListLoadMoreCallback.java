@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Callback for older pages, which are appended to the end of the list.
  */
-class BlogListRefreshLoadListener implements ILoader.LoadCallback {
+class BlogListLoadMoreCallback implements ILoader.LoadCallback {
 
     final BlogListFragment fragment;
 
-    BlogListRefreshLoadListener(final BlogListFragment fragment) {
+    BlogListLoadMoreCallback(final BlogListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.lanlera.android.adapter.BaseListAdapter;
 /**
  * Footer load-more listener for the blog list fragment.
  */
-class BlogListStateListener implements BaseListAdapter.LoadMoreListener {
+class BlogListLoadMoreListener implements BaseListAdapter.LoadMoreListener {
 
     final BlogListFragment fragment;
 
-    BlogListStateListener(final BlogListFragment fragment) {
+    BlogListLoadMoreListener(final BlogListFragment fragment) {
         this.fragment = fragment;
     }
 
