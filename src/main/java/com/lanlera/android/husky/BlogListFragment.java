@@ -117,7 +117,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
             adapter.setLoadMoreListener(loadMoreListener);
             // The load-more footer stays hidden until the first page returns rows.
             adapter.hideLoadMore();
-            // The first page is requested through loadMore with lastBlogId, which is 0 while the
+            // The first page is requested through loadMore with lastBlogTime, which is 0 while the
             // adapter is empty.
             loadOlderBlogs();
             listView.setAdapter(adapter);
@@ -167,13 +167,13 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     private void loadNewerBlogs() {
         // The time of the first entry is the anchor for newer blogs; it is 0 when the list is
         // empty.
-        loader.refresh(getActivity(), firstBlogId(), refreshCallback);
+        loader.refresh(getActivity(), firstBlogTime(), refreshCallback);
     }
 
     final void loadOlderBlogs() {
         // The time of the last entry is the anchor for older blogs; it is 0 when the list is
         // empty.
-        loader.loadMore(getActivity(), lastBlogId(), loadMoreCallback);
+        loader.loadMore(getActivity(), lastBlogTime(), loadMoreCallback);
     }
 
     // Starts playback of the visible item closest to the list's vertical center.
@@ -252,13 +252,13 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         SessionManager.getInstance().removeObserver(updateObserver);
     }
 
-    private int firstBlogId() {
+    private int firstBlogTime() {
         // The long time is narrowed to int before it is passed as a paging anchor.
         return adapter.getItemCount() > 0 ? (int) adapter.getEntry(0).getTime()
                 : 0;
     }
 
-    private int lastBlogId() {
+    private int lastBlogTime() {
         return adapter.getItemCount() > 0 ? (int) adapter.getEntry(
                 adapter.getItemCount() - 1).getTime() : 0;
     }
@@ -355,11 +355,11 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void requestBlogsByIds(String dataAttr) {
+    private void requestBlogsByIds(String blogIds) {
         String url = ApiUrlBuilder.getInstance().getBlogNumsUrl();
         // The ids go in a single "bid" parameter.
         Map<String, String> params = new HashMap<String, String>(1);
-        params.put("bid", dataAttr);
+        params.put("bid", blogIds);
         TypeToken<Result<List<Blog<List<Photo>>>>> typeToken = new BlogListBlogsType(
                 this);
         Listener<Result<List<Blog<List<Photo>>>>> listener = new BlogListBlogsListener(
@@ -381,14 +381,14 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            Blog<List<Photo>> b1 = (Blog<List<Photo>>) adapter.getEntry(i);
+            Blog<List<Photo>> shown = (Blog<List<Photo>>) adapter.getEntry(i);
             // The search runs from the end and stops at the first id match, so with duplicate ids
             // the last one wins.
             for (int j = blogs.size() - 1; j > -1; j--) {
-                Blog<List<Photo>> b2 = blogs.get(j);
-                if (b1.getBlogId() == b2.getBlogId()) {
-                    b1.setLikes(b2.getLikes());
-                    b1.setComments(b2.getComments());
+                Blog<List<Photo>> fresh = blogs.get(j);
+                if (shown.getBlogId() == fresh.getBlogId()) {
+                    shown.setLikes(fresh.getLikes());
+                    shown.setComments(fresh.getComments());
                     break;
                 }
             }
@@ -399,8 +399,8 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     public void requestBlogById(int blogId) {
         // Id 0 is taken as no blog and sends no request.
         if (blogId != 0) {
-            String dataAttr = String.valueOf(blogId);
-            requestBlogsByIds(dataAttr);
+            String blogIds = String.valueOf(blogId);
+            requestBlogsByIds(blogIds);
         }
     }
 
