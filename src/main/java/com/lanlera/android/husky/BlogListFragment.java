@@ -86,7 +86,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         if (getArguments() != null) {
             // loader must be set before first inflation, because the setup below calls it without
             // a null check.
-            loader = (ILoader) getArguments().getParcelable("loader");
+            loader = getArguments().getParcelable("loader");
         }
         // The root view is built once and reused, so the adapter, list and observer registration
         // survive view recreation.
@@ -381,7 +381,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            Blog<List<Photo>> shown = (Blog<List<Photo>>) adapter.getEntry(i);
+            Blog<List<Photo>> shown = adapter.getEntry(i);
             // The search runs from the end and stops at the first id match, so with duplicate ids
             // the last one wins.
             for (int j = blogs.size() - 1; j > -1; j--) {
