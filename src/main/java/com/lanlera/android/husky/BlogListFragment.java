@@ -399,8 +399,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     public void requestBlogById(int blogId) {
         // Id 0 is taken as no blog and sends no request.
         if (blogId != 0) {
-            String blogIds = String.valueOf(blogId);
-            requestBlogsByIds(blogIds);
+            requestBlogsByIds(String.valueOf(blogId));
         }
     }
 

@@ -15,8 +15,7 @@ final class NearbyLoaderCreator implements Parcelable.Creator<ILoader>{
     }
 
     public ILoader createLoader(Parcel parcel) {
-        NearbyLoader loader = new NearbyLoader();
-        return loader;
+        return new NearbyLoader();
     }
 
     public ILoader[] createLoaderArray(int size) {
