@@ -27,9 +27,9 @@ class CommentResponseListener implements Response.Listener<Result<List<Comment>>
             activity.showEmptyState();
         } else {
             if (response.getCode() == 0) {
-                List<Comment> likes = response.getResult();
-                if (likes != null && likes.size() > 0) {
-                    activity.commentAdapter.addAll(likes);
+                List<Comment> comments = response.getResult();
+                if (comments != null && comments.size() > 0) {
+                    activity.commentAdapter.addAll(comments);
                     activity.onCommentsLoaded();
                 } else {
                     activity.commentAdapter.hideLoadMore();

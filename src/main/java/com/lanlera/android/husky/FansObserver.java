@@ -17,9 +17,9 @@ class FansObserver implements Observer {
     }
 
     @Override
-    public void update(Observable observable, Object o) {
+    public void update(Observable observable, Object data) {
         // The argument must be a Fans, or the cast throws.
-        Fans fans = (Fans) o;
+        Fans fans = (Fans) data;
         activity.fansAdapter.notifyDataSetChanged();
     }
 }

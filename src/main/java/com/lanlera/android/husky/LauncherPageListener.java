@@ -11,7 +11,7 @@ class LauncherPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -19,13 +19,13 @@ class LauncherPageListener implements ViewPager.OnPageChangeListener {
 	 * The page change is reported first, then the action bar tab is synced to match.
 	 */
 	@Override
-	public void onPageSelected(int i) {
-		activity.onPageChanged(i);
-		activity.actionBar.setSelectedNavigationItem(i);
+	public void onPageSelected(int position) {
+		activity.onPageChanged(position);
+		activity.actionBar.setSelectedNavigationItem(position);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
