@@ -19,7 +19,7 @@ import com.lanlera.android.dialog.PickerDialog;
 import com.lanlera.android.husky.blogloader.ILoader;
 import com.lanlera.android.husky.blogloader.LoaderFactory;
 import com.lanlera.android.husky.blogloader.OtherFavoriteLoader;
-import com.lanlera.android.husky.blogloader.OtherUploader;
+import com.lanlera.android.husky.blogloader.OtherUploadsLoader;
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.net.GsonRequest;
@@ -192,7 +192,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
             favoriteLoader = LoaderFactory.createLoader(this, 5);
             currentLoader = uploadLoader;
         } else {
-            OtherUploader otherUploader = (OtherUploader) LoaderFactory.createLoader(this, 6);
+            OtherUploadsLoader otherUploader = (OtherUploadsLoader) LoaderFactory.createLoader(this, 6);
             otherUploader.setUserId(userId);
             OtherFavoriteLoader otherFavoriteLoader = (OtherFavoriteLoader) LoaderFactory.createLoader(this, 7);
             otherFavoriteLoader.setUserId(userId);

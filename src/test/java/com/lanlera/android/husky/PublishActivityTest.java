@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 
 import com.lanlera.android.TestServer;
 import com.lanlera.android.husky.blogloader.ILoader;
-import com.lanlera.android.husky.blogloader.MyUploader;
+import com.lanlera.android.husky.blogloader.MyUploadsLoader;
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Photo;
@@ -104,7 +104,7 @@ public class PublishActivityTest {
         awaitUpload(() -> new UploadDao().getPendingUploadCount() == 0);
 
         List<Blog<List<Photo>>> feed = new ArrayList<Blog<List<Photo>>>();
-        new MyUploader().refresh(RuntimeEnvironment.getApplication(), 0, new ILoader.LoadCallback() {
+        new MyUploadsLoader().refresh(RuntimeEnvironment.getApplication(), 0, new ILoader.LoadCallback() {
             @Override
             public void onSuccess(List<Blog<List<Photo>>> blogs) {
                 feed.addAll(blogs);

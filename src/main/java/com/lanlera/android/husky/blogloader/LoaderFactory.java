@@ -15,13 +15,13 @@ public class LoaderFactory {
         } else if (3 == type){
             return new NearbyLoader();
         } else if (4 == type){
-            return new MyUploader();
+            return new MyUploadsLoader();
         } else if (5 == type){
             return new MyFavoriteLoader();
         } else if (6 == type) {
             // The per-user loaders come back without a userId; callers must set one before
             // loading.
-            return new OtherUploader();
+            return new OtherUploadsLoader();
         } else if(7 == type) {
             return new OtherFavoriteLoader();
         }

@@ -8,14 +8,14 @@ import com.lanlera.android.model.Result;
 import java.util.List;
 
 /**
- * Success only for code 0; a null response or any other code becomes onFailure.
+ * Passes the server list through unchanged, with no cache; code 0 is the only success.
  */
-class MyUploaderResponseListener implements
+class OtherUploadsResponseListener implements
         Response.Listener<Result<List<Blog<List<Photo>>>>> {
 
-    final MyUploader loader;
+    final OtherUploadsLoader loader;
     final ILoader.LoadCallback callback;
-    MyUploaderResponseListener(MyUploader loader,
+    OtherUploadsResponseListener(OtherUploadsLoader loader,
                                   ILoader.LoadCallback callback) {
         this.loader = loader;
         this.callback = callback;
@@ -28,7 +28,7 @@ class MyUploaderResponseListener implements
         } else {
             int code = response.getCode();
             if (code == 0) {
-                // The result list is forwarded even when it is null or empty.
+                // The result may be null even on success and is forwarded as is.
                 callback.onSuccess(response.getResult());
             } else {
                 callback.onFailure();

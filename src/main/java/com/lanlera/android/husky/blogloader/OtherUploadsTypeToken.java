@@ -7,10 +7,10 @@ import com.lanlera.android.model.Result;
 
 import java.util.List;
 
-class OtherUploaderTypeToken extends TypeToken<Result<List<Blog<List<Photo>>>>> {
-    final OtherUploader uploader;
+class OtherUploadsTypeToken extends TypeToken<Result<List<Blog<List<Photo>>>>> {
+    final OtherUploadsLoader loader;
 
-    OtherUploaderTypeToken(OtherUploader uploader){
-        this.uploader = uploader;
+    OtherUploadsTypeToken(OtherUploadsLoader loader){
+        this.loader = loader;
     }
 }

@@ -8,14 +8,14 @@ import com.lanlera.android.model.Result;
 import java.util.List;
 
 /**
- * Passes the server list through unchanged, with no cache; code 0 is the only success.
+ * Success only for code 0; a null response or any other code becomes onFailure.
  */
-class OtherUploaderResponseListener implements
+class MyUploadsResponseListener implements
         Response.Listener<Result<List<Blog<List<Photo>>>>> {
 
-    final OtherUploader loader;
+    final MyUploadsLoader loader;
     final ILoader.LoadCallback callback;
-    OtherUploaderResponseListener(OtherUploader loader,
+    MyUploadsResponseListener(MyUploadsLoader loader,
                                   ILoader.LoadCallback callback) {
         this.loader = loader;
         this.callback = callback;
@@ -28,7 +28,7 @@ class OtherUploaderResponseListener implements
         } else {
             int code = response.getCode();
             if (code == 0) {
-                // The result may be null even on success and is forwarded as is.
+                // The result list is forwarded even when it is null or empty.
                 callback.onSuccess(response.getResult());
             } else {
                 callback.onFailure();

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 查看他人已发布的
  */
-public class OtherUploader implements ILoader{
+public class OtherUploadsLoader implements ILoader{
 
     /**
      * Id of the user whose posts are listed; it goes into the URL and is parceled.
@@ -36,7 +36,7 @@ public class OtherUploader implements ILoader{
     /**
      * Typed to the concrete class so the creator can restore userId.
      */
-    public static final Parcelable.Creator<OtherUploader> CREATOR = new OtherUploaderCreator();
+    public static final Parcelable.Creator<OtherUploadsLoader> CREATOR = new OtherUploadsCreator();
 
     @Override
     public boolean isRefreshable() {
@@ -71,13 +71,13 @@ public class OtherUploader implements ILoader{
                        final LoadCallback callback) {
 
         TypeToken<Result<List<Blog<List<Photo>>>>> typeToken =
-                new OtherUploaderTypeToken(this);
+                new OtherUploadsTypeToken(this);
 
         Response.Listener<Result<List<Blog<List<Photo>>>>> successListener =
-                new OtherUploaderResponseListener(this, callback);
+                new OtherUploadsResponseListener(this, callback);
 
         Response.ErrorListener errorListener =
-                new OtherUploaderErrorListener(this, callback);
+                new OtherUploadsErrorListener(this, callback);
 
         GsonRequest<Result<List<Blog<List<Photo>>>>> request = new GsonRequest<>(url, typeToken,
                 successListener, errorListener);
@@ -91,7 +91,7 @@ public class OtherUploader implements ILoader{
     }
 
     /**
-     * Writes only userId; OtherUploaderCreator reads a single int in the same order.
+     * Writes only userId; OtherUploadsCreator reads a single int in the same order.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.userId);

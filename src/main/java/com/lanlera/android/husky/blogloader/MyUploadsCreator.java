@@ -6,12 +6,12 @@ import android.os.Parcelable;
 /**
  * Creates a new, stateless loader.
  */
-final class MyUploaderCreator implements Parcelable.Creator {
+final class MyUploadsCreator implements Parcelable.Creator {
     public ILoader createFromParcel(Parcel source) {
-        return new MyUploader();
+        return new MyUploadsLoader();
     }
 
     public ILoader[] newArray(int size) {
-        return new MyUploader[size];
+        return new MyUploadsLoader[size];
     }
 }

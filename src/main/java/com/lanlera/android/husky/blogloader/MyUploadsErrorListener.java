@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Any Volley error becomes onFailure, with no retry or cache.
  */
-class MyUploaderErrorListener implements Response.ErrorListener {
-    final MyUploader loader;
+class MyUploadsErrorListener implements Response.ErrorListener {
+    final MyUploadsLoader loader;
     final ILoader.LoadCallback callback;
 
-    MyUploaderErrorListener(MyUploader loader,
+    MyUploadsErrorListener(MyUploadsLoader loader,
                                ILoader.LoadCallback callback) {
         this.loader = loader;
         this.callback = callback;

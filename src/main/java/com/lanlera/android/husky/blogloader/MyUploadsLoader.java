@@ -25,12 +25,12 @@ import java.util.Map;
  * 我发布的
  */
 
-public class MyUploader implements ILoader {
+public class MyUploadsLoader implements ILoader {
 
     /**
      * Lists the logged-in user's own posts; shares type 113 with the other per-user loaders.
      */
-    public static final Parcelable.Creator<ILoader> CREATOR = new MyUploaderCreator();
+    public static final Parcelable.Creator<ILoader> CREATOR = new MyUploadsCreator();
 
     @Override
     public boolean isRefreshable() {
@@ -78,13 +78,13 @@ public class MyUploader implements ILoader {
                 login.getToken(), timeSeconds));
 
         TypeToken<Result<List<Blog<List<Photo>>>>> typeToken =
-                new MyUploaderTypeToken(this);
+                new MyUploadsTypeToken(this);
 
         Response.Listener<Result<List<Blog<List<Photo>>>>> successListener =
-                new MyUploaderResponseListener(this, callback);
+                new MyUploadsResponseListener(this, callback);
 
         Response.ErrorListener errorListener =
-                new MyUploaderErrorListener(this, callback);
+                new MyUploadsErrorListener(this, callback);
 
         GsonRequest<Result<List<Blog<List<Photo>>>>> request = new GsonRequest<>(url, typeToken, params,
                 successListener, errorListener);

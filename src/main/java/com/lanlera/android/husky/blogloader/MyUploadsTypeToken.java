@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * A subclass so Gson can see the full generic result type.
  */
-class MyUploaderTypeToken extends
+class MyUploadsTypeToken extends
         TypeToken<Result<List<Blog<List<Photo>>>>> {
-    final MyUploader loader;
+    final MyUploadsLoader loader;
 
-    MyUploaderTypeToken(MyUploader loader) {
+    MyUploadsTypeToken(MyUploadsLoader loader) {
         this.loader = loader;
     }
 }

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Any Volley error ends as onFailure; there is no cache fallback for this list.
  */
-class OtherUploaderErrorListener implements Response.ErrorListener {
-    final OtherUploader loader;
+class OtherUploadsErrorListener implements Response.ErrorListener {
+    final OtherUploadsLoader loader;
     final ILoader.LoadCallback callback;
 
-    OtherUploaderErrorListener(OtherUploader loader,
+    OtherUploadsErrorListener(OtherUploadsLoader loader,
                                ILoader.LoadCallback callback) {
         this.loader = loader;
         this.callback = callback;
