@@ -287,7 +287,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    final void showLoading() {
+    final void finishLoading() {
         if (loadingStateView != null) {
             // State 2 is set by every load callback before the outcome state is applied.
             loadingStateView.setLoadingState(2);
@@ -301,7 +301,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void clearAdapter() {
+    private void pausePhotoLoading() {
         if (adapter != null) {
             adapter.pausePhotoLoading();
         }
@@ -321,13 +321,13 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         if (rotateView != null) {
             rotateView.stopPlayback();
         }
-        clearAdapter();
+        pausePhotoLoading();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        clearAdapter();
+        pausePhotoLoading();
     }
 
     public void refresh() {

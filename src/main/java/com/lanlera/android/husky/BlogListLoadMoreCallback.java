@@ -19,7 +19,7 @@ class BlogListLoadMoreCallback implements ILoader.LoadCallback {
 
     @Override
     public void onSuccess(List<Blog<List<Photo>>> blogs) {
-        fragment.showLoading();
+        fragment.finishLoading();
         if (blogs == null) {
             fragment.showLoadFailed();
         } else if (blogs.size() > 0) {
@@ -36,7 +36,7 @@ class BlogListLoadMoreCallback implements ILoader.LoadCallback {
 
     @Override
     public void onFailure() {
-        fragment.showLoading();
+        fragment.finishLoading();
         // On failure the spinner is left alone, since this path never starts a refresh.
         fragment.showLoadFailed();
     }

@@ -19,7 +19,7 @@ class BlogListRefreshCallback implements ILoader.LoadCallback {
 
     @Override
     public void onSuccess(List<Blog<List<Photo>>> blogs) {
-        fragment.showLoading();
+        fragment.finishLoading();
         // The refresh spinner is stopped whatever the result.
         fragment.stopRefreshing();
         if (blogs == null) {
@@ -47,7 +47,7 @@ class BlogListRefreshCallback implements ILoader.LoadCallback {
 
     @Override
     public void onFailure() {
-        fragment.showLoading();
+        fragment.finishLoading();
         fragment.stopRefreshing();
         fragment.showLoadFailed();
         fragment.showNetworkToast();
