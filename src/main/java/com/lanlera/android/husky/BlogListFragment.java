@@ -55,7 +55,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     private ILoader loader;
 
     private boolean visibleToUser;
-    private boolean pendingAutoScroll = false;
+    private boolean pendingAutoPlay = false;
 
     private BaseListAdapter.LoadMoreListener loadMoreListener = new BlogListLoadMoreListener(this);
 
@@ -91,7 +91,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         // The root view is built once and reused, so the adapter, list and observer registration
         // survive view recreation.
         if (rootView == null) {
-            resetPendingScroll();
+            resetPendingPlay();
             rootView = inflater.inflate(R.layout.blog_list_layout, container,
                     false);
             refreshLayout = (SwipeRefreshLayout) rootView
@@ -136,8 +136,8 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         return rootView;
     }
 
-    private void resetPendingScroll() {
-        pendingAutoScroll = false;
+    private void resetPendingPlay() {
+        pendingAutoPlay = false;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onStop() {
         super.onStop();
-        // Clearing the visibility flag blocks auto-scroll and playback scheduled from loads that
+        // Clearing the visibility flag blocks auto-play and playback scheduled from loads that
         // finish later.
         visibleToUser = false;
     }
@@ -411,18 +411,18 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    final void markPendingScroll() {
-        // An auto-scroll is armed only when the first rows arrive for a visible, still-empty list.
+    final void markPendingPlay() {
+        // An auto-play is armed only when the first rows arrive for a visible, still-empty list.
         if (visibleToUser && adapter != null && adapter.getItemCount() == 0) {
-            pendingAutoScroll = true;
+            pendingAutoPlay = true;
         }
     }
 
-    void scrollAfterDelay(int delay) {
-        if (pendingAutoScroll && visibleToUser) {
+    void playAfterDelay(int delay) {
+        if (pendingAutoPlay && visibleToUser) {
             // The flag is cleared before posting, so each arming schedules at most one delayed
             // run.
-            pendingAutoScroll = false;
+            pendingAutoPlay = false;
             MainThread.getHandler().postDelayed(new BlogListDelayedRunnable(this), delay);
         }
     }
@@ -431,12 +431,12 @@ public class BlogListFragment extends BaseFragment implements SwipeRefreshLayout
         this.visibleToUser = visibleToUser;
     }
 
-    public void scheduleScrollDelayed() {
+    public void schedulePlayDelayed() {
         if (visibleToUser) {
-            pendingAutoScroll = true;
-            // The flag is forced on here, so scrollAfterDelay posts whenever the fragment is
+            pendingAutoPlay = true;
+            // The flag is forced on here, so playAfterDelay posts whenever the fragment is
             // visible.
-            scrollAfterDelay(270);
+            playAfterDelay(270);
         }
     }
 }

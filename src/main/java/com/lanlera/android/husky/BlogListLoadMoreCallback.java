@@ -23,9 +23,9 @@ class BlogListLoadMoreCallback implements ILoader.LoadCallback {
         if (blogs == null) {
             fragment.showLoadFailed();
         } else if (blogs.size() > 0) {
-            fragment.markPendingScroll();
+            fragment.markPendingPlay();
             fragment.adapter.addAll(blogs);
-            fragment.scrollAfterDelay(720);
+            fragment.playAfterDelay(720);
             fragment.enableLoadMore();
         } else {
             // An empty page means there is no more data, so the load-more footer is removed.

@@ -25,7 +25,7 @@ class BlogListRefreshCallback implements ILoader.LoadCallback {
         if (blogs == null) {
             fragment.showLoadFailed();
         } else if (blogs.size() > 0) {
-            fragment.markPendingScroll();
+            fragment.markPendingPlay();
             // Notifications are held back during the inserts and turned on only for the last
             // insert, so the list redraws once.
             fragment.adapter.setNotifyOnChange(false);
@@ -37,8 +37,8 @@ class BlogListRefreshCallback implements ILoader.LoadCallback {
                 // older rows.
                 fragment.adapter.insert(blogs.get(i), i);
             }
-            // Any auto-scroll armed above starts 720 ms later.
-            fragment.scrollAfterDelay(720);
+            // Any auto-play armed above starts 720 ms later.
+            fragment.playAfterDelay(720);
             fragment.enableLoadMore();
         } else {
             fragment.showEmpty();
