@@ -113,25 +113,25 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         // The phone action is only made visible and clickable for a logged-in session.
         if (SessionManager.getInstance().isLoggedIn()) {
             phoneActionView.setVisibility(View.VISIBLE);
-            phoneActionView.setOnClickListener(new SettingToggleClickListener(this));
+            phoneActionView.setOnClickListener(new SettingPhoneClickListener(this));
         }
     }
 
     /**
      * Opens the phone binding dialog, whose callback is wired to this activity.
      */
-    final void showSelectDialog() {
+    final void showPhoneBindingDialog() {
         final PhoneBindingDialog phoneBindingDialog = new PhoneBindingDialog(this, R.style.dialog_style);
-        phoneBindingDialog.setListener(new SettingUpdateCallback(this));
+        phoneBindingDialog.setListener(new SettingBindingCallback(this));
         phoneBindingDialog.show();
     }
 
     /**
      * Opens the change-phone dialog, whose callback is wired to this activity.
      */
-    final void showConfirmDialog() {
+    final void showChangePhoneDialog() {
         final ChangePhoneDialog dialog = new ChangePhoneDialog(this, R.style.dialog_style);
-        dialog.setListener(new SettingCheckCallback(this));
+        dialog.setListener(new SettingChangePhoneCallback(this));
         dialog.show();
     }
 

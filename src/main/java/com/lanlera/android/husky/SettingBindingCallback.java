@@ -5,11 +5,11 @@ import com.lanlera.android.dialog.PhoneBindingDialog;
 /**
  * Refreshes user info after phone binding succeeds; nothing happens on failure.
  */
-class SettingUpdateCallback implements PhoneBindingDialog.BindingDialogListener {
+class SettingBindingCallback implements PhoneBindingDialog.BindingDialogListener {
 
     final SettingActivity activity;
 
-    SettingUpdateCallback(SettingActivity activity) {
+    SettingBindingCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

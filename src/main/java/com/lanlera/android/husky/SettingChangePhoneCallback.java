@@ -5,11 +5,11 @@ import com.lanlera.android.dialog.ChangePhoneDialog;
 /**
  * Refreshes user info after the phone number changes; nothing happens on failure.
  */
-class SettingCheckCallback implements ChangePhoneDialog.ChangePhoneDialogListener {
+class SettingChangePhoneCallback implements ChangePhoneDialog.ChangePhoneDialogListener {
 
     final SettingActivity activity;
 
-    SettingCheckCallback(SettingActivity activity) {
+    SettingChangePhoneCallback(SettingActivity activity) {
         this.activity = activity;
     }
 
