@@ -91,8 +91,8 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     /**
      * Both start at -1 in onCreate.
      */
-    int maxBlogId;
-    int minBlogId;
+    int uploadsPosition;
+    int favoritesPosition;
 
     private RotateView playingView;
 
@@ -100,17 +100,17 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     ILoader uploadLoader;
     ILoader favoriteLoader;
 
-    private PickerDialog.PickerListener dialogListener = new UserCenterLoginClickListener(this);
+    private PickerDialog.PickerListener pickerListener = new UserCenterPickerListener(this);
 
-    private Observer adapterObserver = new UserCenterBlogAddObserver(this);
+    private Observer likeObserver = new UserCenterLikeObserver(this);
 
     private UserCenterHeadView.ActionListener headListener = new UserCenterHeadListener(this);
 
-    private ILoader.LoadCallback topLoadListener = new UserCenterBlogLoadListener(this);
+    private ILoader.LoadCallback topLoadListener = new UserCenterRefreshLoadListener(this);
 
     private ILoader.LoadCallback bottomLoadListener = new UserCenterLoadListener(this);
 
-    private BaseListAdapter.LoadMoreListener adapterListener = new UserCenterStateListener(this);
+    private BaseListAdapter.LoadMoreListener loadMoreListener = new UserCenterLoadMoreListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,8 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
         // A missing "user_id" extra gives 0.
         userId = intent.getIntExtra("user_id", 0);
         userName = intent.getStringExtra("user_name");
-        minBlogId = -1;
-        maxBlogId = -1;
+        favoritesPosition = -1;
+        uploadsPosition = -1;
         dataChanged = false;
         headShown = true;
         headAnimating = false;
@@ -136,15 +136,15 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
         initLoaders();
         initViews();
 
-        // The login observer is only registered when a session is logged in at creation.
+        // The avatar observer is only registered when a session is logged in at creation.
         if (SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().addObserver(loginObserver);
+            SessionManager.getInstance().addObserver(avatarObserver);
         }
 
         scheduleLoad();
     }
 
-    private Observer loginObserver = new UserCenterBlogUpdateObserver(this);
+    private Observer avatarObserver = new UserCenterAvatarObserver(this);
 
     private void initViews() {
         headView = new UserCenterHeadView(this);
@@ -170,10 +170,10 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
         cachedFavorites = new ArrayList<>();
 
         blogAdapter = new BlogListAdapter(this, blogs);
-        blogAdapter.addObserver(adapterObserver);
+        blogAdapter.addObserver(likeObserver);
         blogAdapter.setUserPhotoClickable(currentLoader.isRefreshable());
         blogAdapter.setCommentRequestCode(currentLoader.getType());
-        blogAdapter.setLoadMoreListener(adapterListener);
+        blogAdapter.setLoadMoreListener(loadMoreListener);
         blogAdapter.hideLoadMore();
         listView.setAdapter(blogAdapter);
         loadMore();
@@ -284,7 +284,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     @Override
     protected Dialog onCreateDialog(int key) {
         if (1 == key) {
-            return new PickerDialog(this, dialogListener);
+            return new PickerDialog(this, pickerListener);
         }
         if (2 == key) {
             return new LoginAlertDialog(this, R.style.dialog_style);
@@ -381,19 +381,19 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     public void onDestroy() {
         super.onDestroy();
         if (blogAdapter != null) {
-            blogAdapter.removeObserver(adapterObserver);
+            blogAdapter.removeObserver(likeObserver);
         }
         if (SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().removeObserver(loginObserver);
+            SessionManager.getInstance().removeObserver(avatarObserver);
         }
     }
 
     final void loadMore() {
-        currentLoader.loadMore(this, getLastBlogId(), bottomLoadListener);
+        currentLoader.loadMore(this, getLastBlogTime(), bottomLoadListener);
     }
 
     final void loadNewer() {
-        currentLoader.refresh(this, getFirstBlogId(), topLoadListener);
+        currentLoader.refresh(this, getFirstBlogTime(), topLoadListener);
     }
 
     /**
@@ -413,23 +413,23 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
     /**
      * With an empty adapter this returns 0; otherwise the first entry's time cast to int.
      */
-    private int getFirstBlogId() {
-        int firstBlogId = 0;
+    private int getFirstBlogTime() {
+        int firstBlogTime = 0;
         if (blogAdapter.getItemCount() > 0) {
-            firstBlogId = (int) blogAdapter.getEntry(0).getTime();
+            firstBlogTime = (int) blogAdapter.getEntry(0).getTime();
         }
-        return firstBlogId;
+        return firstBlogTime;
     }
 
     /**
      * With an empty adapter this returns 0; otherwise the last entry's time cast to int.
      */
-    private int getLastBlogId() {
-        int lastBlogId = 0;
+    private int getLastBlogTime() {
+        int lastBlogTime = 0;
         if (blogAdapter.getItemCount() > 0) {
-            lastBlogId = (int) blogAdapter.getEntry(blogAdapter.getItemCount() - 1).getTime();
+            lastBlogTime = (int) blogAdapter.getEntry(blogAdapter.getItemCount() - 1).getTime();
         }
-        return lastBlogId;
+        return lastBlogTime;
     }
 
     final void stopRefreshing() {
@@ -442,7 +442,7 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
      * State 3 only replaces the list when nothing is loaded; the load-more row is hidden either
      * way.
      */
-    final void showLoading() {
+    final void showErrorState() {
         if (blogAdapter != null && blogAdapter.getItemCount() == 0) {
             loadingStateView.setLoadingState(3);
         }
@@ -460,19 +460,19 @@ public class UserCenterActivity extends BaseActionBarActivity implements SwipeRe
         }
     }
 
-    final void showLoadFailed() {
+    final void showContentState() {
         if (loadingStateView != null) {
             loadingStateView.setLoadingState(2);
         }
     }
 
-    final void refreshAdapterIfLoaded() {
+    final void hideLoadMoreIfShown() {
         if (blogAdapter != null && blogAdapter.isLoadMoreShown()) {
             blogAdapter.hideLoadMore();
         }
     }
 
-    final void loadAdapterIfNeeded() {
+    final void showLoadMoreIfHidden() {
         if (blogAdapter != null && !blogAdapter.isLoadMoreShown()) {
             blogAdapter.showLoadMore();
         }

@@ -31,7 +31,7 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
         if (activity.currentLoader != activity.uploadLoader) {
             activity.currentLoader = activity.uploadLoader;
             if (activity.blogAdapter.getItemCount() > 0) {
-                activity.refreshAdapterIfLoaded();
+                activity.hideLoadMoreIfShown();
                 activity.blogAdapter.pausePhotoLoading();
             } else {
                 activity.loadingStateView.setLoadingState(1);
@@ -40,7 +40,7 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
             activity.cachedFavorites.clear();
             // Remember the scroll position of the list being left
             if (activity.listView.getChildCount() > 0 && activity.listView.getFocusedChild() != null) {
-                activity.minBlogId = activity.listView.getPositionForView(activity.listView.getFocusedChild());
+                activity.favoritesPosition = activity.listView.getPositionForView(activity.listView.getFocusedChild());
             }
 
             int count = activity.blogAdapter.getItemCount();
@@ -54,14 +54,14 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
 
             int blogCount = activity.cachedBlogs.size();
             if (blogCount > 0) {
-                activity.showLoadFailed();
+                activity.showContentState();
                 activity.updateVisibleRotate();
                 activity.blogAdapter.notifyDataSetChanged();
             }
             // Restores the uploads scroll position only when it is positive and within the
             // restored list.
-            if (activity.maxBlogId > 0 && activity.blogAdapter.getItemCount() > activity.maxBlogId) {
-                activity.listView.setSelection(activity.maxBlogId);
+            if (activity.uploadsPosition > 0 && activity.blogAdapter.getItemCount() > activity.uploadsPosition) {
+                activity.listView.setSelection(activity.uploadsPosition);
             }
 
             // With nothing cached, a fresh load starts.
@@ -77,7 +77,7 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
         if (activity.currentLoader != activity.favoriteLoader) {
             activity.currentLoader = activity.favoriteLoader;
             if (activity.blogAdapter.getItemCount() > 0) {
-                activity.refreshAdapterIfLoaded();
+                activity.hideLoadMoreIfShown();
                 activity.blogAdapter.pausePhotoLoading();
             } else {
                 activity.loadingStateView.setLoadingState(1);
@@ -85,7 +85,7 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
             activity.cachedBlogs.clear();
             // Remember the scroll position of the list being left
             if (activity.listView.getChildCount() > 0 && activity.listView.getFocusedChild() != null) {
-                activity.maxBlogId = activity.listView.getPositionForView(activity.listView.getFocusedChild());
+                activity.uploadsPosition = activity.listView.getPositionForView(activity.listView.getFocusedChild());
             }
             int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
@@ -96,13 +96,13 @@ class UserCenterHeadListener implements UserCenterHeadView.ActionListener {
 
             int blogCount = activity.cachedFavorites.size();
             if (blogCount > 0) {
-                activity.showLoadFailed();
+                activity.showContentState();
                 activity.updateVisibleRotate();
                 activity.blogAdapter.notifyDataSetChanged();
             }
             // Position is restored only if it lies within the favorites now shown.
-            if (activity.minBlogId > 0 && activity.blogAdapter.getItemCount() > activity.minBlogId) {
-                activity.listView.setSelection(activity.minBlogId);
+            if (activity.favoritesPosition > 0 && activity.blogAdapter.getItemCount() > activity.favoritesPosition) {
+                activity.listView.setSelection(activity.favoritesPosition);
             }
 
             if (activity.blogAdapter.getItemCount() == 0) {

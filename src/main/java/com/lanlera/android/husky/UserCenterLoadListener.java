@@ -20,14 +20,14 @@ class UserCenterLoadListener implements ILoader.LoadCallback {
 
     @Override
     public void onSuccess(List<Blog<List<Photo>>> blogs) {
-        // The failed state is set first on every success, so a null list still falls through to
-        // the loading state.
-        activity.showLoadFailed();
+        // The content state is set first on every success, so a null list still falls through to
+        // the error state.
+        activity.showContentState();
         if (blogs == null) {
-            activity.showLoading();
+            activity.showErrorState();
         } else if (blogs.size() > 0) {
             activity.blogAdapter.addAll(blogs);
-            activity.loadAdapterIfNeeded();
+            activity.showLoadMoreIfHidden();
         } else {
             activity.blogAdapter.hideLoadMore();
             activity.showEmptyState();
@@ -36,8 +36,8 @@ class UserCenterLoadListener implements ILoader.LoadCallback {
 
     @Override
     public void onFailure() {
-        activity.showLoadFailed();
-        activity.showLoading();
-        activity.refreshAdapterIfLoaded();
+        activity.showContentState();
+        activity.showErrorState();
+        activity.hideLoadMoreIfShown();
     }
 }

@@ -5,11 +5,11 @@ import com.lanlera.android.dialog.PickerDialog;
 /**
  * The first picker item opens the capture screen with request code 101.
  */
-class UserCenterLoginClickListener implements PickerDialog.PickerListener {
+class UserCenterPickerListener implements PickerDialog.PickerListener {
 
     final UserCenterActivity activity;
 
-    UserCenterLoginClickListener(UserCenterActivity activity) {
+    UserCenterPickerListener(UserCenterActivity activity) {
         this.activity = activity;
     }
 

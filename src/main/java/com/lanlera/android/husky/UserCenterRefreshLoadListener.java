@@ -6,24 +6,24 @@ import com.lanlera.android.model.Photo;
 
 import java.util.List;
 
-class UserCenterBlogLoadListener implements ILoader.LoadCallback {
+class UserCenterRefreshLoadListener implements ILoader.LoadCallback {
 
     final UserCenterActivity activity;
 
-    UserCenterBlogLoadListener(UserCenterActivity activity) {
+    UserCenterRefreshLoadListener(UserCenterActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * A null result is treated like a failed load and shows the loading view; an empty list shows
+     * A null result is treated like a failed load and shows the error state; an empty list shows
      * the empty state.
      */
     @Override
     public void onSuccess(List<Blog<List<Photo>>>  data) {
-        activity.showLoadFailed();
+        activity.showContentState();
         activity.stopRefreshing();
         if (data == null) {
-            activity.showLoading();
+            activity.showErrorState();
         } else if (data.size() > 0) {
             // Notifying is off while adding and turned back on for the last item, so the list is
             // redrawn once per page.
@@ -35,7 +35,7 @@ class UserCenterBlogLoadListener implements ILoader.LoadCallback {
                 activity.blogAdapter.insert(data.get(i), i);
             }
 
-            activity.loadAdapterIfNeeded();
+            activity.showLoadMoreIfHidden();
         } else {
             activity.showEmptyState();
         }
@@ -43,11 +43,11 @@ class UserCenterBlogLoadListener implements ILoader.LoadCallback {
 
     @Override
     public void onFailure() {
-        // Failure stops the refresh spinner, shows the loading view and tells the user about the
+        // Failure stops the refresh spinner, shows the error state and tells the user about the
         // network.
-        activity.showLoadFailed();
+        activity.showContentState();
         activity.stopRefreshing();
-        activity.showLoading();
+        activity.showErrorState();
         activity.showNetworkToast();
     }
 }

@@ -6,11 +6,11 @@ import com.lanlera.android.task.SessionManager;
 import java.util.Observable;
 import java.util.Observer;
 
-class UserCenterBlogAddObserver implements Observer {
+class UserCenterLikeObserver implements Observer {
 
     final UserCenterActivity activity;
 
-    UserCenterBlogAddObserver(UserCenterActivity activity) {
+    UserCenterLikeObserver(UserCenterActivity activity) {
         this.activity = activity;
     }
 

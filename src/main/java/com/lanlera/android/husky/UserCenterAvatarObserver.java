@@ -6,11 +6,11 @@ import com.lanlera.android.task.SessionManager;
 import java.util.Observable;
 import java.util.Observer;
 
-class UserCenterBlogUpdateObserver implements Observer {
+class UserCenterAvatarObserver implements Observer {
 
     final UserCenterActivity activity;
 
-    UserCenterBlogUpdateObserver(UserCenterActivity activity) {
+    UserCenterAvatarObserver(UserCenterActivity activity) {
         this.activity = activity;
     }
 

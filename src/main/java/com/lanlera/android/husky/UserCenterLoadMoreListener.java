@@ -5,11 +5,11 @@ import com.lanlera.android.adapter.BaseListAdapter;
 /**
  * Adapter footer listener that asks the activity for the next page.
  */
-class UserCenterStateListener implements BaseListAdapter.LoadMoreListener {
+class UserCenterLoadMoreListener implements BaseListAdapter.LoadMoreListener {
 
     final UserCenterActivity activity;
 
-    UserCenterStateListener(final UserCenterActivity activity) {
+    UserCenterLoadMoreListener(final UserCenterActivity activity) {
         this.activity = activity;
     }
 
