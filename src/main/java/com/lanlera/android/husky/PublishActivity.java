@@ -28,7 +28,7 @@ import java.util.List;
 public class PublishActivity extends Activity implements View.OnClickListener {
 
     File photoDir;
-    List photos;
+    List<Bitmap> photos;
 
     private RotateView preview;
     private EditText introView;

@@ -1,7 +1,5 @@
 package com.lanlera.android.husky;
 
-import android.graphics.Bitmap;
-
 class PublishImagesRunnable implements Runnable {
 
     final PublishActivity activity;
@@ -16,7 +14,7 @@ class PublishImagesRunnable implements Runnable {
         activity.photoDir = StorageHelper.getInstance().createImageFile(activity);
         for (int i = 0; i < activity.photos.size(); i++) {
             // Index i is passed so each photo gets its position within the directory.
-            activity.savePhoto((Bitmap)activity.photos.get(i), i);
+            activity.savePhoto(activity.photos.get(i), i);
         }
         activity.saveUpload(activity.photoDir);
     }

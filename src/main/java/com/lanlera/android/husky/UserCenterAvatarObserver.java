@@ -1,6 +1,5 @@
 package com.lanlera.android.husky;
 
-import com.lanlera.android.model.Blog;
 import com.lanlera.android.task.SessionManager;
 
 import java.util.Observable;
@@ -27,20 +26,20 @@ class UserCenterAvatarObserver implements Observer {
             String updatedImg = (String) o;
             int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                if (((Blog) activity.blogAdapter.getEntry(i)).getUserId() == currentUserId) {
-                    ((Blog) activity.blogAdapter.getEntry(i)).setUserPhoto(updatedImg);
+                if (activity.blogAdapter.getEntry(i).getUserId() == currentUserId) {
+                    activity.blogAdapter.getEntry(i).setUserPhoto(updatedImg);
                 }
             }
             int cachedCount = activity.cachedBlogs.size();
             for (int i = 0; i < cachedCount; i++) {
-                if (((Blog) activity.cachedBlogs.get(i)).getUserId() == currentUserId) {
-                    ((Blog) activity.cachedBlogs.get(i)).setUserPhoto(updatedImg);
+                if (activity.cachedBlogs.get(i).getUserId() == currentUserId) {
+                    activity.cachedBlogs.get(i).setUserPhoto(updatedImg);
                 }
             }
             int favoriteCount = activity.cachedFavorites.size();
             for (int i = 0; i < favoriteCount; i++) {
-                if (((Blog) activity.cachedFavorites.get(i)).getUserId() == currentUserId) {
-                    ((Blog) activity.cachedFavorites.get(i)).setUserPhoto(updatedImg);
+                if (activity.cachedFavorites.get(i).getUserId() == currentUserId) {
+                    activity.cachedFavorites.get(i).setUserPhoto(updatedImg);
                 }
             }
         }
