@@ -56,7 +56,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
 
     private ShareLoginManager.ShareLoginCallback shareLoginListener = new ShareLoginListenerAdapter(this);
     private ShareLoginManager shareLoginHelper;
-    private DeviceIdManager regData;
+    private DeviceIdManager deviceIdManager;
     TextView errorTips;
     private Dialog progressDialog;
 
@@ -108,8 +108,8 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
 
 
     private void initShareLogin() {
-        regData = new DeviceIdManager();
-        shareLoginHelper = new ShareLoginManager(AppContextHolder.getContext(), regData);
+        deviceIdManager = new DeviceIdManager();
+        shareLoginHelper = new ShareLoginManager(AppContextHolder.getContext(), deviceIdManager);
         shareLoginHelper.setCallback(shareLoginListener);
     }
 
@@ -201,7 +201,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         }
 
         RegisterTask task = new RegisterTask(getActivity(), registerModel);
-        task.setListener(new PhoneLoginCallback(this));
+        task.setListener(new PhoneRegisterCallback(this));
         task.send();
         showProgress();
     }
@@ -226,7 +226,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
      * Called after registration succeeds, to log in with the phone and password the user just
      * entered.
      */
-    final void doRegisterAfterLogin() {
+    final void loginAfterRegister() {
         String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
 

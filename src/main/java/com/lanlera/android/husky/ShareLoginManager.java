@@ -28,13 +28,13 @@ public class ShareLoginManager {
 
     Context context;
     ShareLoginCallback callback;
-    DeviceIdManager userModel;
+    DeviceIdManager deviceIdManager;
 
     private PlatformActionListener platformListener = new SharePlatformListener(this);
 
-    public ShareLoginManager(Context context, DeviceIdManager userModel) {
+    public ShareLoginManager(Context context, DeviceIdManager deviceIdManager) {
         this.context = context;
-        this.userModel = userModel;
+        this.deviceIdManager = deviceIdManager;
     }
 
     public void setCallback(ShareLoginCallback callback) {

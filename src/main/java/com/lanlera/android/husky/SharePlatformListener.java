@@ -27,7 +27,7 @@ class SharePlatformListener implements PlatformActionListener {
         if (manager.callback != null) {
             manager.callback.onLoginStart();
         }
-        String deviceId = manager.userModel.getDeviceId();
+        String deviceId = manager.deviceIdManager.getDeviceId();
         long date = TimeUtil.currentTimeSeconds();
         Map<String, String> params = new HashMap<String, String>();
         params.put("key", deviceId);

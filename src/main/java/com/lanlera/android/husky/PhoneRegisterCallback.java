@@ -9,18 +9,18 @@ import com.lanlera.android.task.RegisterTask;
  * Handles the registration result; on success the fragment goes on to log in with the same
  * credentials.
  */
-class PhoneLoginCallback implements RegisterTask.RegisterCallback {
+class PhoneRegisterCallback implements RegisterTask.RegisterCallback {
 
     final RegisterFirstFragment fragment;
 
-    PhoneLoginCallback(RegisterFirstFragment fragment) {
+    PhoneRegisterCallback(RegisterFirstFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess() {
         // The progress dialog stays up, because the login that follows hides it when it finishes.
-        fragment.doRegisterAfterLogin();
+        fragment.loginAfterRegister();
     }
 
     @Override
