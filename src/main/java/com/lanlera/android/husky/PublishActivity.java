@@ -107,7 +107,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         upload.setBlogType(0);
         upload.setUploadId((int) ContentUris.parseId(new UploadDao().insertUpload(upload)));
         new UploadManager().upload(upload);
-        MainThread.getHandler().post(new PublishRefreshRunnable(this));
+        MainThread.getHandler().post(new PublishReturnRunnable(this));
     }
 
     void returnToMain() {

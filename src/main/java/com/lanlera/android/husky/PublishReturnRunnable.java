@@ -3,11 +3,11 @@ package com.lanlera.android.husky;
 /**
  * Runnable wrapper so returnToMain can be posted to a handler.
  */
-class PublishRefreshRunnable implements Runnable {
+class PublishReturnRunnable implements Runnable {
 
     final PublishActivity activity;
 
-    PublishRefreshRunnable(PublishActivity activity) {
+    PublishReturnRunnable(PublishActivity activity) {
         this.activity = activity;
     }
 
