@@ -80,7 +80,7 @@ public class StorageHelper {
 	 * Create a directory named by timestamp and a random suffix inside the
 	 * storage directory.
 	 */
-	public File createImageFile(Context context) {
+	public File createImageDir(Context context) {
 		// Name is timestamp plus a suffix in 0..999, e.g. "20240101_120000_42"; two calls in the
 		// same second can still collide.
 		File dir = getStorageDir(context);
