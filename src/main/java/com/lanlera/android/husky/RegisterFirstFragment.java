@@ -61,8 +61,7 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
     private Dialog progressDialog;
 
     public static RegisterFirstFragment newInstance() {
-        RegisterFirstFragment fragment = new RegisterFirstFragment();
-        return fragment;
+        return new RegisterFirstFragment();
     }
 
     @Override

@@ -100,13 +100,11 @@ public class StorageHelper {
 	}
 
 	private String formatTimestamp() {
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		return timeStamp;
+		return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 	}
 
 	private String generateRandomSuffix() {
-		Random rand = new Random();
-		int random = rand.nextInt(1000);
+		int random = new Random().nextInt(1000);
 		Log.i("MyActivity", "random = " + random);
 		return String.valueOf(random);
 	}
