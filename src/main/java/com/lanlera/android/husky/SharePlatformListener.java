@@ -23,7 +23,7 @@ class SharePlatformListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         if (manager.callback != null) {
             manager.callback.onLoginStart();
         }
@@ -52,7 +52,7 @@ class SharePlatformListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // The error toast is skipped when no context was provided; the callback is still told of
         // the failure.
         if (manager.context != null) {
@@ -64,7 +64,7 @@ class SharePlatformListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         ToastUtil.showToast(AppContextHolder.getContext().getString(R.string.login_cancel));
         if (manager.callback != null) {
             manager.callback.onLoginCancel();

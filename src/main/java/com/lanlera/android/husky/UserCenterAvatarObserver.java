@@ -18,12 +18,12 @@ class UserCenterAvatarObserver implements Observer {
      * switching tabs does not bring back the old photo.
      */
     @Override
-    public void update(Observable observable, Object o) {
+    public void update(Observable observable, Object data) {
         if (SessionManager.getInstance().isLoggedIn() && activity.blogAdapter != null) {
             int currentUserId = SessionManager.getInstance().getLogin().getUserId();
             // The published value must be a String image reference; anything else throws
             // ClassCastException.
-            String updatedImg = (String) o;
+            String updatedImg = (String) data;
             int count = activity.blogAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
                 if (activity.blogAdapter.getEntry(i).getUserId() == currentUserId) {

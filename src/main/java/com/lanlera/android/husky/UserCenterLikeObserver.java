@@ -15,8 +15,8 @@ class UserCenterLikeObserver implements Observer {
     }
 
     @Override
-    public void update(Observable observable, Object o) {
-        Blog blog = (Blog) o;
+    public void update(Observable observable, Object data) {
+        Blog blog = (Blog) data;
         // A post unliked on the current user's own page leaves the list while the favorites
         // loader is active.
         if (SessionManager.getInstance().isCurrentUser(activity.userId) && activity.currentLoader == activity.favoriteLoader) {
