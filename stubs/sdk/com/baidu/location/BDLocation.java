@@ -9,9 +9,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the Baidu location SDK's fix (BDLocation), which can't be had here. Written from
- * its callers husky/LocationHelper (obfuscated getters a() to k()) and request/ApiUrlBuilder
- * (getLatitude, getLongitude, the same values as b() and c()). Built by {@link h} from an Android
- * Location; units follow the SDK (speed in km/h).
+ * its callers husky/LocationHelper, husky/PublishActivity and request/ApiUrlBuilder. Built by
+ * {@link LocationClient} from an Android Location; units follow the SDK (speed in km/h).
  */
 public class BDLocation {
 
@@ -44,53 +43,41 @@ public class BDLocation {
         this.operators = operators;
     }
 
-    /** getTime */
-    public String a() {
+    public String getTime() {
         return time;
     }
 
-    /** getLatitude */
-    public double b() {
-        return latitude;
-    }
-
-    /** getLongitude */
-    public double c() {
-        return longitude;
-    }
-
-    /** getSpeed, km/h */
-    public float d() {
+    /** km/h */
+    public float getSpeed() {
         return speed;
     }
 
-    /** getRadius, metres */
-    public float e() {
+    /** Metres. */
+    public float getRadius() {
         return radius;
     }
 
-    /** getLocType: 61 GPS, 161 network */
-    public int f() {
+    /** 61 GPS, 161 network */
+    public int getLocType() {
         return locType;
     }
 
-    /** getSatelliteNumber */
-    public int g() {
+    public int getSatelliteNumber() {
         return satelliteNumber;
     }
 
-    /** getDirection, degrees */
-    public float h() {
+    /** Degrees. */
+    public float getDirection() {
         return direction;
     }
 
-    /** getAddrStr: no address lookup here, so null */
-    public String i() {
+    /** No address lookup here, so null. */
+    public String getAddrStr() {
         return null;
     }
 
-    /** getOperators: 0 unknown, 1 China Mobile, 2 China Unicom, 3 China Telecom */
-    public int k() {
+    /** 0 unknown, 1 China Mobile, 2 China Unicom, 3 China Telecom */
+    public int getOperators() {
         return operators;
     }
 

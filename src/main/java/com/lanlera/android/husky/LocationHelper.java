@@ -5,6 +5,9 @@ import android.location.LocationManager;
 import android.util.Log;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 /**
  * Provides the current location.
@@ -19,7 +22,7 @@ public class LocationHelper {
     /**
      * Assigned in start; stop fails if called before start.
      */
-    private com.baidu.location.h locationClient = null;
+    private LocationClient locationClient = null;
 
     private BDLocation location;
 
@@ -41,28 +44,28 @@ public class LocationHelper {
      * Each call builds a new client and listener without releasing the previous one.
      */
     public void start(Context context) {
-        locationClient = new com.baidu.location.h(context);
+        locationClient = new LocationClient(context);
         listener = new LocationListener();
-        locationClient.b(listener);
-        com.baidu.location.j option = new com.baidu.location.j();
-        com.baidu.location.j.a_2 mode;
+        locationClient.registerLocationListener(listener);
+        LocationClientOption option = new LocationClientOption();
+        LocationClientOption.LocationMode mode;
         // With no GPS or network provider, battery-saving mode is requested.
         if (isLocationEnabled(context)) {
             // A location provider is enabled, we use high accuracy mode.
-            mode = com.baidu.location.j.a_2.Hight_Accuracy;
+            mode = LocationClientOption.LocationMode.Hight_Accuracy;
         } else {
             // No location provider is enabled, we use low accuracy mode.
-            mode = com.baidu.location.j.a_2.Battery_Saving;
+            mode = LocationClientOption.LocationMode.Battery_Saving;
         }
-        option.b(context.getResources().getString(R.string.app_name));
-        option.a(mode);
+        option.setProdName(context.getResources().getString(R.string.app_name));
+        option.setLocationMode(mode);
         // gcj02表示返回的是国测局加密后的坐标
-        option.a("gcj02");
+        option.setCoorType("gcj02");
         // Value is 60 * 1000 = 60000 milliseconds, one minute.
-        option.a(60 * 1000);
+        option.setScanSpan(60 * 1000);
         // 设置是否需要地址信息
-        option.a(true);
-        locationClient.a(option);
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
     }
 
     private boolean isLocationEnabled(Context context) {
@@ -81,8 +84,8 @@ public class LocationHelper {
      * Throws if start was never called, since locationClient is still null.
      */
     public void stop() {
-        locationClient.c();
-        locationClient.b();
+        locationClient.requestLocation();
+        locationClient.stop();
     }
 
     public BDLocation getLocation() {
@@ -94,7 +97,7 @@ public class LocationHelper {
      */
     public void destroy() {
         if (locationClient != null) {
-            locationClient.d();
+            locationClient.release();
         }
     }
 
@@ -102,44 +105,44 @@ public class LocationHelper {
      * LocationListener stores the received location and logs its details.
      * 
      */
-    public class LocationListener implements com.baidu.location.c {
+    public class LocationListener implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             // A null fix is not stored; the last good location stays available from getLocation.
             if (location == null) {
-                locationClient.b();
+                locationClient.stop();
             } else {
                 LocationHelper.this.location = location;
 
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");
-                sb.append(location.a()); // Get date time
+                sb.append(location.getTime()); // Get date time
 
                 sb.append("\nerror code : ");
-                sb.append(location.f());
+                sb.append(location.getLocType());
                 sb.append("\nlatitude : ");
-                sb.append(location.b()); // Get latitude
+                sb.append(location.getLatitude()); // Get latitude
                 sb.append("\nlontitude : ");
-                sb.append(location.c()); // Get longitude
+                sb.append(location.getLongitude()); // Get longitude
                 sb.append("\nradius : ");
-                sb.append(location.e());
+                sb.append(location.getRadius());
                 // Codes 61 and 161 get extra fields in the log; all others log only the common
                 // ones.
-                if (location.f() == 61) {
+                if (location.getLocType() == 61) {
                     sb.append("\nspeed : ");
-                    sb.append(location.d());
+                    sb.append(location.getSpeed());
                     sb.append("\nsatellite : ");
-                    sb.append(location.g());
+                    sb.append(location.getSatelliteNumber());
                     sb.append("\ndirection : ");
-                    sb.append(location.h());
+                    sb.append(location.getDirection());
                     sb.append("\naddr : ");
-                    sb.append(location.i()); // Get address info
-                } else if (location.f() == 161) {
+                    sb.append(location.getAddrStr()); // Get address info
+                } else if (location.getLocType() == 161) {
                     sb.append("\naddr : ");
-                    sb.append(location.i()); // Get address info
+                    sb.append(location.getAddrStr()); // Get address info
                     sb.append("\noperationers : ");
-                    sb.append(location.k());
+                    sb.append(location.getOperators());
                 }
 
                 Log.i("LocationInfo", sb.toString());

@@ -100,7 +100,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         if (location != null) {
             upload.setLatitude((float) location.getLatitude());
             upload.setLongitude((float) location.getLongitude());
-            upload.setGeohash(location.i());
+            upload.setGeohash(location.getAddrStr());
         }
         upload.setPath(dir.getPath());
         upload.setState(0);

@@ -11,20 +11,22 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the Baidu location SDK's client (LocationClient, obfuscated to h), which can't be
- * had here. Written from its caller husky/LocationHelper, which registers a listener (b(c)), sets
- * the option (a(j)) and never calls a start method: setting the option starts the client. While
+ * Stand-in for the Baidu location SDK's client (LocationClient), which can't be had here. Written
+ * from its caller husky/LocationHelper, which registers a listener (registerLocationListener),
+ * sets the option (setLocOption) and never calls a start method: setting the option starts the
+ * client. While
  * started it delivers, on the main thread, a {@link BDLocation} made from Android's
  * LocationManager last known fix (the newer of GPS and network; network only in battery-saving
- * mode): at once, then every scan span. When there is no fix nothing is delivered. b() stops the
- * client, c() asks for one fix now (only while started), d() stops it and drops the listeners.
+ * mode): at once, then every scan span. When there is no fix nothing is delivered. stop() stops the
+ * client, requestLocation() asks for one fix now (only while started), release() stops it and
+ * drops the listeners.
  */
-public class h {
+public class LocationClient {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<c> listeners = new CopyOnWriteArrayList<c>();
-    private volatile j option;
+    private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+    private volatile LocationClientOption option;
     private volatile boolean started;
 
     private final Runnable scan = new Runnable() {
@@ -50,43 +52,40 @@ public class h {
         }
     };
 
-    public h(Context context) {
+    public LocationClient(Context context) {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
     }
 
-    /** registerLocationListener */
-    public void b(c listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    /** setLocOption; starts the client, or restarts it with the new option */
-    public void a(j option) {
+    /** Starts the client, or restarts it with the new option. */
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
         started = true;
         handler.removeCallbacks(scan);
         handler.post(scan);
     }
 
-    /** stop */
-    public void b() {
+    public void stop() {
         started = false;
         handler.removeCallbacks(scan);
         handler.removeCallbacks(request);
     }
 
-    /** requestLocation */
-    public void c() {
+    public void requestLocation() {
         if (started) {
             handler.post(request);
         }
     }
 
-    /** release: stops and forgets the listeners */
-    public void d() {
-        b();
+    /** Stops and forgets the listeners. */
+    public void release() {
+        stop();
         listeners.clear();
     }
 
@@ -95,8 +94,8 @@ public class h {
         if (location == null) {
             return;
         }
-        for (c listener : listeners) {
-            listener.a(location);
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(location);
         }
     }
 
@@ -107,7 +106,7 @@ public class h {
             return null;
         }
         Location gps = null;
-        if (option.mode != j.a_2.Battery_Saving) {
+        if (option.mode != LocationClientOption.LocationMode.Battery_Saving) {
             gps = lastKnown(manager, LocationManager.GPS_PROVIDER);
         }
         Location network = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
