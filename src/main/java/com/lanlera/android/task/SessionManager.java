@@ -7,7 +7,7 @@ import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.UserInfo;
 import com.lanlera.android.provider.BlogDao;
-import com.lanlera.android.provider.BlogDao2;
+import com.lanlera.android.provider.LatestBlogDao;
 import com.lanlera.android.settings.SettingsStore;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class SessionManager {
             int userId = getLogin().getUserId();
             observable.publish(photoUrl);
             new BlogDao().updateUserPhoto(userId, photoUrl);
-            new BlogDao2().updateUserPhoto(userId, photoUrl);
+            new LatestBlogDao().updateUserPhoto(userId, photoUrl);
         }
     }
 
@@ -108,7 +108,7 @@ public class SessionManager {
 
     private void clearCache() {
         new BlogDao().deleteAll();
-        new BlogDao2().deleteAllBlogs();
+        new LatestBlogDao().deleteAllBlogs();
     }
 
     public void addObserver(Observer observer) {

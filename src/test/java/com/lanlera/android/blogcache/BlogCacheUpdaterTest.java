@@ -6,7 +6,7 @@ import com.lanlera.android.FreshProcess;
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.provider.BlogDao;
-import com.lanlera.android.provider.BlogDao2;
+import com.lanlera.android.provider.LatestBlogDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * BlogCacheUpdater (choice feed, BlogDao) and BlogListCacheUpdater (latest feed, BlogDao2) keep
+ * BlogCacheUpdater (choice feed, BlogDao) and LatestBlogCacheUpdater (latest feed, LatestBlogDao) keep
  * the same rules over their own table; every case runs on both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,27 +52,27 @@ public class BlogCacheUpdaterTest {
     }
 
     private static List<Integer> latestIds() {
-        return new BlogDao2().getBlogIds();
+        return new LatestBlogDao().getBlogIds();
     }
 
     /** Job: a refreshed full page replaces the cache, a short one is added to it. */
     @Test
     public void fullPageReplacesCacheShortPageIsAdded() {
         new BlogCacheUpdater().update(blogs(1, 5), true);
-        new BlogListCacheUpdater().update(blogs(1, 5), true);
+        new LatestBlogCacheUpdater().update(blogs(1, 5), true);
         new BlogCacheUpdater().update(blogs(101, 120), true);
-        new BlogListCacheUpdater().update(blogs(101, 120), true);
+        new LatestBlogCacheUpdater().update(blogs(101, 120), true);
         assertEquals(range(101, 120), choiceIds());
         assertEquals(range(101, 120), latestIds());
 
         // a short page that repeats cached blogs keeps one row per blog
         new BlogCacheUpdater().update(blogs(119, 125), true);
-        new BlogListCacheUpdater().update(blogs(119, 125), true);
+        new LatestBlogCacheUpdater().update(blogs(119, 125), true);
         assertEquals(range(101, 125), choiceIds());
         assertEquals(range(101, 125), latestIds());
 
         new BlogCacheUpdater().update(null, true);
-        new BlogListCacheUpdater().update(null, false);
+        new LatestBlogCacheUpdater().update(null, false);
         assertEquals(range(101, 125), choiceIds());
         assertEquals(range(101, 125), latestIds());
     }
@@ -81,9 +81,9 @@ public class BlogCacheUpdaterTest {
     @Test
     public void overflowingShortPageDropsOldestHalf() {
         new BlogCacheUpdater().update(blogs(1, 50), true);
-        new BlogListCacheUpdater().update(blogs(1, 50), true);
+        new LatestBlogCacheUpdater().update(blogs(1, 50), true);
         new BlogCacheUpdater().update(blogs(101, 115), true);
-        new BlogListCacheUpdater().update(blogs(101, 115), true);
+        new LatestBlogCacheUpdater().update(blogs(101, 115), true);
 
         List<Integer> expected = range(26, 50);
         expected.addAll(range(101, 115));
@@ -95,9 +95,9 @@ public class BlogCacheUpdaterTest {
     @Test
     public void moreBlogsFillOnlyFreeRoom() {
         new BlogCacheUpdater().update(blogs(1, 50), true);
-        new BlogListCacheUpdater().update(blogs(1, 50), true);
+        new LatestBlogCacheUpdater().update(blogs(1, 50), true);
         new BlogCacheUpdater().update(blogs(201, 230), false);
-        new BlogListCacheUpdater().update(blogs(201, 230), false);
+        new LatestBlogCacheUpdater().update(blogs(201, 230), false);
 
         List<Integer> expected = range(1, 50);
         expected.addAll(range(201, 210));
@@ -105,7 +105,7 @@ public class BlogCacheUpdaterTest {
         assertEquals(expected, latestIds());
 
         new BlogCacheUpdater().update(blogs(301, 305), false);
-        new BlogListCacheUpdater().update(blogs(301, 305), false);
+        new LatestBlogCacheUpdater().update(blogs(301, 305), false);
         assertEquals(expected, choiceIds());
         assertEquals(expected, latestIds());
     }

@@ -88,7 +88,7 @@ public class ProviderDaoTest {
     @Test
     public void blogsInBothCachesComeBackNewestFirst() {
         BlogDao choice = new BlogDao();
-        BlogDao2 latest = new BlogDao2();
+        LatestBlogDao latest = new LatestBlogDao();
         Blog<List<Photo>> older = blog(3, 7, "http://p/a", "http://p/b");
         Blog<List<Photo>> newer = blog(8, 9, "http://p/c");
         Blog<List<Photo>> other = blog(5, 7);
@@ -113,7 +113,7 @@ public class ProviderDaoTest {
     @Test
     public void blogCachesReplaceByIdUpdateAvatarsAndDelete() {
         BlogDao choice = new BlogDao();
-        BlogDao2 latest = new BlogDao2();
+        LatestBlogDao latest = new LatestBlogDao();
         assertEquals(0, choice.getBlogs().size());
         assertEquals(0, latest.getBlogs().size());
         assertNull(choice.getBlogIds());
@@ -333,8 +333,8 @@ public class ProviderDaoTest {
     public void providerAddressesRowsAndNotifiesOnChange() {
         new BlogDao().insertBlog(blog(6, 1));
         new BlogDao().insertBlog(blog(9, 1));
-        new BlogDao2().insertBlog(blog(6, 1));
-        new BlogDao2().insertBlog(blog(9, 1));
+        new LatestBlogDao().insertBlog(blog(6, 1));
+        new LatestBlogDao().insertBlog(blog(9, 1));
         Uri[] tables = {ProviderUris.UPLOAD_URI, ProviderUris.PAYLOAD_URI, ProviderUris.FAVORITES_URI,
                 ProviderUris.FOLLOW_URI, ProviderUris.ANALYSIS_URI};
         ContentValues[] rows = {upload(0, 0, 0).toContentValues(), titled("x"), favorite(4),

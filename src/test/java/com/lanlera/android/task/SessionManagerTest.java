@@ -12,7 +12,7 @@ import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.UserInfo;
 import com.lanlera.android.provider.BlogDao;
-import com.lanlera.android.provider.BlogDao2;
+import com.lanlera.android.provider.LatestBlogDao;
 import com.lanlera.android.settings.SettingsStore;
 
 import org.junit.Before;
@@ -51,7 +51,7 @@ public class SessionManagerTest {
         blog.setUserPhoto("old");
         blog.setPhoto(new ArrayList<Photo>());
         new BlogDao().insertBlog(blog);
-        new BlogDao2().insertBlog(blog);
+        new LatestBlogDao().insertBlog(blog);
     }
 
     /** Job: a login is kept with its profile, and the cached feeds of the previous user go. */
@@ -78,7 +78,7 @@ public class SessionManagerTest {
         assertEquals("http://p/1", user.getUserPhoto().get(0).getUrl());
         assertEquals("http://p/2", user.getUserPhoto().get(1).getUrl());
         assertEquals(0, new BlogDao().count());
-        assertEquals(0, new BlogDao2().getBlogCount());
+        assertEquals(0, new LatestBlogDao().getBlogCount());
     }
 
     /** Job: logout forgets the login and profile, and the cached feeds, but not the device id. */
@@ -100,7 +100,7 @@ public class SessionManagerTest {
         assertEquals(0, user.getFans());
         assertEquals(0, user.getFollows());
         assertEquals(0, new BlogDao().count());
-        assertEquals(0, new BlogDao2().getBlogCount());
+        assertEquals(0, new LatestBlogDao().getBlogCount());
         assertEquals(deviceId, SettingsStore.getUuid());
     }
 
@@ -136,7 +136,7 @@ public class SessionManagerTest {
             for (Blog<List<Photo>> b : new BlogDao().getBlogs()) {
                 assertEquals(b.getUserId() == 7 ? "http://p/new" : "old", b.getUserPhoto());
             }
-            for (Blog<List<Photo>> b : new BlogDao2().getBlogs()) {
+            for (Blog<List<Photo>> b : new LatestBlogDao().getBlogs()) {
                 assertEquals(b.getUserId() == 7 ? "http://p/new" : "old", b.getUserPhoto());
             }
             List<Photo> saved = session.getUserInfo().getUserPhoto();

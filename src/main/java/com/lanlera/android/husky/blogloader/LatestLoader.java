@@ -11,14 +11,14 @@ import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.net.GsonRequest;
-import com.lanlera.android.provider.BlogDao2;
+import com.lanlera.android.provider.LatestBlogDao;
 import com.lanlera.android.request.ApiUrlBuilder;
 
 import java.util.List;
 
 /**
  * Loads the latest blogs feed, with the same first-page fallback as the choiceness loader but
- * backed by BlogDao2.
+ * backed by LatestBlogDao.
  */
 public class LatestLoader implements ILoader {
 
@@ -83,7 +83,7 @@ public class LatestLoader implements ILoader {
     void loadFromCache(int page, LoadCallback callback, boolean errorOccured) {
         // Only the first page can be served from the store; any later page reports failure.
         if (page == 0) {
-            BlogDao2 blogDao = new BlogDao2();
+            LatestBlogDao blogDao = new LatestBlogDao();
             List<Blog<List<Photo>>> blogs = blogDao.getBlogs();
             if (blogs != null && blogs.size() > 0) {
                 callback.onSuccess(blogs);

@@ -1,7 +1,7 @@
 package com.lanlera.android.husky.blogloader;
 
 import com.android.volley.Response;
-import com.lanlera.android.blogcache.BlogListCacheUpdater;
+import com.lanlera.android.blogcache.LatestBlogCacheUpdater;
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Photo;
 import com.lanlera.android.model.Result;
@@ -9,7 +9,7 @@ import com.lanlera.android.model.Result;
 import java.util.List;
 
 /**
- * Same flow as the choiceness listener, but updates the cache through BlogListCacheUpdater.
+ * Same flow as the choiceness listener, but updates the cache through LatestBlogCacheUpdater.
  */
 class LatestResponseListener implements
         Response.Listener<Result<List<Blog<List<Photo>>>>> {
@@ -38,7 +38,7 @@ class LatestResponseListener implements
                 // store.
                 if (blogs != null && blogs.size() > 0) {
                     callback.onSuccess(blogs);
-                    BlogListCacheUpdater updater = new BlogListCacheUpdater();
+                    LatestBlogCacheUpdater updater = new LatestBlogCacheUpdater();
                     updater.update(response.getResult(), useCache);
                 } else {
                     loader.loadFromCache(page, callback, false);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Allows reading and writing of latest to the Content Provider.
  */
-public class BlogDao2 {
+public class LatestBlogDao {
     /**
      * Set once from the application context held by AppContextHolder.
      */
@@ -46,7 +46,7 @@ public class BlogDao2 {
             "bid"
     };
 
-    public BlogDao2() {
+    public LatestBlogDao() {
         context = AppContextHolder.getContext();
     }
 

@@ -2,7 +2,7 @@ package com.lanlera.android.blogcache;
 
 import com.lanlera.android.model.Blog;
 import com.lanlera.android.model.Photo;
-import com.lanlera.android.provider.BlogDao2;
+import com.lanlera.android.provider.LatestBlogDao;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  *   
  */
 
-public class BlogListCacheUpdater {
+public class LatestBlogCacheUpdater {
     
     /**
      * Upper bound on the number of cached blogs.
      */
     private static final int MAX_CACHE_COUNT = 60;
     
-    private BlogDao2 cache = new BlogDao2();
+    private LatestBlogDao cache = new LatestBlogDao();
     
     /**
      * A null result leaves the cache untouched; isPage appends a loaded page, and otherwise the
