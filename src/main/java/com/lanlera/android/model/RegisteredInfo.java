@@ -8,7 +8,20 @@ import android.os.Parcelable;
  */
 public class RegisteredInfo implements Parcelable {
 
-    public static final Creator<RegisteredInfo> CREATOR = new RegisteredInfo$1();
+    public static final Creator<RegisteredInfo> CREATOR = new Creator<RegisteredInfo>() {
+        public RegisteredInfo createFromParcel(Parcel parcel) {
+            RegisteredInfo info = new RegisteredInfo();
+            info.setRegisteredAt(parcel.readLong());
+            info.setUserType(parcel.readInt());
+            info.setNickname(parcel.readString());
+            info.setAccount(parcel.readString());
+            return info;
+        }
+
+        public RegisteredInfo[] newArray(int size) {
+            return new RegisteredInfo[size];
+        }
+    };
 
     /** 注册时间 */
     private long registeredAt;
