@@ -236,7 +236,7 @@ public class BlogListAdapter extends BaseListAdapter<Blog<List<Photo>>> implemen
 				// This is read before setLiked below, so the stored state comes from the state
 				// before this click.
 				record.setState(blog.isLiked() ? 0 : 1);
-				favoritesStore.insert3(record);
+				favoritesStore.insertFavorites(record);
 			}
 			blog.setLiked(isLiked);
 			MainThread.getHandler().postDelayed(

@@ -19,7 +19,7 @@ class AnalysisHandler implements TableProvider {
 	private ProviderUris uriMatcher = ProviderUris.getInstance();
 
 	@Override
-	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
@@ -72,7 +72,7 @@ class AnalysisHandler implements TableProvider {
 	}
 
 	@Override
-	public Uri insert2(Uri uri, ContentValues values) {
+	public Uri insert(Uri uri, ContentValues values) {
 		// The match code is not checked here, so any URI routed to this handler inserts into
 		// analysis. The row id is appended to the request URI, e.g. .../analysis plus 5 gives
 		// .../analysis/5.
@@ -85,7 +85,7 @@ class AnalysisHandler implements TableProvider {
 	}
 
 	@Override
-	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
@@ -113,7 +113,7 @@ class AnalysisHandler implements TableProvider {
 	}
 
 	@Override
-	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;

@@ -24,7 +24,7 @@ public class ChoiceHandler implements TableProvider {
 	 * @return the cursor, or null if the URI doesn't match this table
 	 */
 	@Override
-	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
@@ -94,7 +94,7 @@ public class ChoiceHandler implements TableProvider {
 	 * @return The URI of the inserted row, or null if the insertion fails.
 	 */
 	@Override
-	public Uri insert2(Uri uri, ContentValues values) {
+	public Uri insert(Uri uri, ContentValues values) {
 		// Any URI routed here inserts into choice. Because bid is the primary key, inserting an
 		// existing bid fails, id is not positive, and null is returned.
 		long id = dbHelper.getWritableDatabase().insert("choice", "", values);
@@ -106,7 +106,7 @@ public class ChoiceHandler implements TableProvider {
 	}
 
 	@Override
-	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
@@ -134,7 +134,7 @@ public class ChoiceHandler implements TableProvider {
 	}
 
 	@Override
-	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;

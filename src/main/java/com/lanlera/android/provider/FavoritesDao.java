@@ -112,7 +112,7 @@ public class FavoritesDao {
 	/**
 	 * Every call adds a new row; nothing stops duplicate rows for the same blog_id.
 	 */
-	public Uri insert3(Favorites favorites) {
+	public Uri insertFavorites(Favorites favorites) {
 		if (favorites != null) {
 			// insert single.
 			ContentValues cv = favorites.toContentValues();

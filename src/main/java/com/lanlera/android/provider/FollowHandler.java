@@ -23,7 +23,7 @@ public class FollowHandler implements TableProvider {
 	 * @return the cursor, or null if the URI doesn't match this table
 	 */
 	@Override
-	public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
@@ -93,7 +93,7 @@ public class FollowHandler implements TableProvider {
 	 * @return The URI of the inserted row, or null if the insertion fails.
 	 */
 	@Override
-	public Uri insert2(Uri uri, ContentValues values) {
+	public Uri insert(Uri uri, ContentValues values) {
 		// Runs for any URI routed here; a non-positive id means the insert failed and null is
 		// returned.
 		long id = dbHelper.getWritableDatabase().insert("follow", "", values);
@@ -105,7 +105,7 @@ public class FollowHandler implements TableProvider {
 	}
 
 	@Override
-	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		int result = 0;
 		switch (matchCode) {
@@ -133,7 +133,7 @@ public class FollowHandler implements TableProvider {
 	}
 
 	@Override
-	public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 
 		int result = 0;

@@ -14,7 +14,7 @@ public class LatestProvider implements TableProvider {
     private ProviderUris uris = ProviderUris.getInstance();
 
     @Override
-    public Cursor query2(Uri uri, String[] proj, String selection,
+    public Cursor query(Uri uri, String[] proj, String selection,
                          String[] selectionArgs, String sortOrder) {
 
         // A URI that matches neither code leaves the cursor null.
@@ -66,7 +66,7 @@ public class LatestProvider implements TableProvider {
      * reports no new row.
      */
     @Override
-    public Uri insert2(Uri uri, ContentValues initialValues) {
+    public Uri insert(Uri uri, ContentValues initialValues) {
         long rowId = dbHelper.getWritableDatabase().insert("latest",
                 "", initialValues);
         if (rowId > 0) {
@@ -81,7 +81,7 @@ public class LatestProvider implements TableProvider {
      * An unmatched URI deletes nothing and returns 0.
      */
     @Override
-    public int delete2(Uri uri, String selection, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int matchCode = uris.getMatchCode(uri);
         int count = 0;
         switch (matchCode) {
@@ -103,7 +103,7 @@ public class LatestProvider implements TableProvider {
     }
 
     @Override
-    public int update2(Uri uri, ContentValues values, String selection,
+    public int update(Uri uri, ContentValues values, String selection,
                        String[] selectionArgs) {
         // An unmatched URI updates nothing and returns 0.
         int matchCode = uris.getMatchCode(uri);

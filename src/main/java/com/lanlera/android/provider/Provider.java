@@ -25,7 +25,7 @@ public class Provider extends ContentProvider {
 		if (provider == null) {
 			return null;
 		}
-		Cursor c = provider.query2(uri, projection, selection, selectionArgs,
+		Cursor c = provider.query(uri, projection, selection, selectionArgs,
 				sortOrder);
 		if (c != null) {
 			// Registering the request URI lets observers be told when insert, update or delete on
@@ -49,7 +49,7 @@ public class Provider extends ContentProvider {
 		Uri result = null;
 		TableProvider provider = getHandler(uri);
 		if (provider != null) {
-			result = provider.insert2(uri, values);
+			result = provider.insert(uri, values);
 			if (result != null) {
 				// Observers are notified only when a row id came back, so a failed insert stays
 				// silent.
@@ -65,7 +65,7 @@ public class Provider extends ContentProvider {
 		int result = 0;
 		TableProvider provider = getHandler(uri);
 		if (provider != null) {
-			result = provider.delete2(uri, selection, selectionArgs);
+			result = provider.delete(uri, selection, selectionArgs);
 			// A zero count means nothing changed, so no change notification is sent.
 			if (result > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -81,7 +81,7 @@ public class Provider extends ContentProvider {
 		int result = 0;
 		TableProvider provider = getHandler(uri);
 		if (provider != null) {
-			result = provider.update2(uri, values, selection, selectionArgs);
+			result = provider.update(uri, values, selection, selectionArgs);
 			if (result > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
 			}

@@ -5,19 +5,18 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * One table's share of a content provider; the methods mirror the provider callbacks under other
- * names.
+ * One table's share of a content provider; the methods mirror the provider callbacks.
  */
 public interface TableProvider {
-	public Cursor query2(Uri uri, String[] projection, String selection,
+	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder);
 
 	public String getType(Uri uri);
 
-	public Uri insert2(Uri uri, ContentValues values);
+	public Uri insert(Uri uri, ContentValues values);
 
-	public int delete2(Uri uri, String selection, String[] selectionArgs);
+	public int delete(Uri uri, String selection, String[] selectionArgs);
 
-	public int update2(Uri uri, ContentValues values, String selection,
+	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs);
 }

@@ -14,7 +14,7 @@ public class UploadProvider implements TableProvider {
 	private ProviderUris uris = ProviderUris.getInstance();
 
 	@Override
-	public Cursor query2(Uri uri, String[] proj, String selection,
+	public Cursor query(Uri uri, String[] proj, String selection,
 			String[] selectionArgs, String sortOrder) {
 
 		// A URI matching neither code leaves the cursor null.
@@ -64,7 +64,7 @@ public class UploadProvider implements TableProvider {
 	 * Always inserts into "upload" regardless of the URI; returns null when no row was added.
 	 */
 	@Override
-	public Uri insert2(Uri uri, ContentValues initialValues) {
+	public Uri insert(Uri uri, ContentValues initialValues) {
 		long rowId = dbHelper.getWritableDatabase().insert("upload",
 				"", initialValues);
 		if (rowId > 0) {
@@ -78,7 +78,7 @@ public class UploadProvider implements TableProvider {
 	 * An unmatched URI deletes nothing and returns 0.
 	 */
 	@Override
-	public int delete2(Uri uri, String selection, String[] selectionArgs) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int matchCode = uris.getMatchCode(uri);
 		int count = 0;
 		switch (matchCode) {
@@ -102,7 +102,7 @@ public class UploadProvider implements TableProvider {
 	 * An unmatched URI updates nothing and returns 0.
 	 */
 	@Override
-	public int update2(Uri uri, ContentValues values, String selection,
+	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		int matchCode = uris.getMatchCode(uri);
 		int count = 0;

@@ -84,7 +84,7 @@ public class LauncherActivityTest {
         pending.setBlogId(bid);
         pending.setClickCount(1);
         pending.setState(1);
-        new FavoritesDao().insert3(pending);
+        new FavoritesDao().insertFavorites(pending);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         TestServer.await(() -> !login.getToken().equals(SessionManager.getInstance().getLogin().getToken()));
         TestServer.await(() -> TestPosts.blog(bid).get("likes").getAsInt() == 1);

@@ -188,7 +188,7 @@ public class ProviderDaoTest {
         } else {
             record.setClickCount(1);
             record.setState(likedBefore ? 0 : 1);
-            assertNotNull(dao.insert3(record));
+            assertNotNull(dao.insertFavorites(record));
         }
     }
 
