@@ -9,7 +9,7 @@ import android.net.Uri;
  * 统计表操作类
  * 
  */
-class AnalysisHandler implements TableProvider {
+class AnalysisHandler implements TableHandler {
 
 	/**
 	 * Handler for the analysis table: code 11 addresses the whole table, code 12 a single row by

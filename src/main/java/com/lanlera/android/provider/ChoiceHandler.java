@@ -9,7 +9,7 @@ import android.net.Uri;
  * 精彩推荐表操作类
  * 
  */
-public class ChoiceHandler implements TableProvider {
+public class ChoiceHandler implements TableHandler {
 
 	/**
 	 * Handler for the choice table, keyed by bid rather than _id: code 71 is the table, 72 a

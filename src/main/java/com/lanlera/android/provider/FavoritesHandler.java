@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * 我的收藏表操作类
  * 
  */
-public class FavoritesHandler implements TableProvider {
+public class FavoritesHandler implements TableHandler {
 
 	/**
 	 * Handler for the favorites table; besides table (51) and row (52) it handles click-count

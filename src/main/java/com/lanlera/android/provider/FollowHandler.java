@@ -9,7 +9,7 @@ import android.net.Uri;
  * 我关注的人表操作类
  * 
  */
-public class FollowHandler implements TableProvider {
+public class FollowHandler implements TableHandler {
 
 	/**
 	 * Handler for the follow table: code 81 is the table, 82 a single row by _id from the URI.

@@ -21,11 +21,11 @@ public class Provider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		// Every call is routed by match code to a per-table handler; an unknown URI yields a null
 		// cursor instead of an exception.
-		TableProvider provider = getHandler(uri);
-		if (provider == null) {
+		TableHandler handler = getHandler(uri);
+		if (handler == null) {
 			return null;
 		}
-		Cursor c = provider.query(uri, projection, selection, selectionArgs,
+		Cursor c = handler.query(uri, projection, selection, selectionArgs,
 				sortOrder);
 		if (c != null) {
 			// Registering the request URI lets observers be told when insert, update or delete on
@@ -37,19 +37,19 @@ public class Provider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		TableProvider provider = getHandler(uri);
-		if (provider == null) {
+		TableHandler handler = getHandler(uri);
+		if (handler == null) {
 			return null;
 		}
-		return provider.getType(uri);
+		return handler.getType(uri);
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		Uri result = null;
-		TableProvider provider = getHandler(uri);
-		if (provider != null) {
-			result = provider.insert(uri, values);
+		TableHandler handler = getHandler(uri);
+		if (handler != null) {
+			result = handler.insert(uri, values);
 			if (result != null) {
 				// Observers are notified only when a row id came back, so a failed insert stays
 				// silent.
@@ -63,9 +63,9 @@ public class Provider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int result = 0;
-		TableProvider provider = getHandler(uri);
-		if (provider != null) {
-			result = provider.delete(uri, selection, selectionArgs);
+		TableHandler handler = getHandler(uri);
+		if (handler != null) {
+			result = handler.delete(uri, selection, selectionArgs);
 			// A zero count means nothing changed, so no change notification is sent.
 			if (result > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -79,9 +79,9 @@ public class Provider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		int result = 0;
-		TableProvider provider = getHandler(uri);
-		if (provider != null) {
-			result = provider.update(uri, values, selection, selectionArgs);
+		TableHandler handler = getHandler(uri);
+		if (handler != null) {
+			result = handler.update(uri, values, selection, selectionArgs);
 			if (result > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
@@ -94,7 +94,7 @@ public class Provider extends ContentProvider {
 	 * Handlers come from a shared cache keyed by match code, so one handler instance serves every
 	 * provider call for its table.
 	 */
-	private TableProvider getHandler(Uri uri) {
+	private TableHandler getHandler(Uri uri) {
 		return UriHandlerFactory.getHandler(uri);
 	}
 }

@@ -13,17 +13,17 @@ public class UriHandlerFactory {
 	/**
 	 * Plain HashMap filled lazily without locking; table and row codes share one handler instance.
 	 */
-	private static Map<Integer, TableProvider> handlers = new HashMap<Integer, TableProvider>();
+	private static Map<Integer, TableHandler> handlers = new HashMap<Integer, TableHandler>();
 	private static ProviderUris uriMatcher = ProviderUris.getInstance();
 
-	public static TableProvider getHandler(Uri uri) {
+	public static TableHandler getHandler(Uri uri) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		// -1 means no URI pattern matched.
 		if (matchCode == -1) {
 			return null;
 		}
 
-		TableProvider handler = handlers.get(matchCode);
+		TableHandler handler = handlers.get(matchCode);
 		if (handler == null) {
 			switch (matchCode) {
 			case 11:
@@ -35,21 +35,21 @@ public class UriHandlerFactory {
 
 			case 21:
 			case 22:
-				handler = new PayloadProvider();
+				handler = new PayloadHandler();
 				handlers.put(21, handler);
 				handlers.put(22, handler);
 				break;
 
 			case 31:
 			case 32:
-				handler = new LatestProvider();
+				handler = new LatestHandler();
 				handlers.put(31, handler);
 				handlers.put(32, handler);
 				break;
 
 			case 41:
 			case 42:
-				handler = new UploadProvider();
+				handler = new UploadHandler();
 				handlers.put(41, handler);
 				handlers.put(42, handler);
 				break;

@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * One table's share of a content provider; the methods mirror the provider callbacks.
  */
-public interface TableProvider {
+public interface TableHandler {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder);
 

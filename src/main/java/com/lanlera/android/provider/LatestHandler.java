@@ -5,10 +5,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-public class LatestProvider implements TableProvider {
+public class LatestHandler implements TableHandler {
 
     /**
-     * Shared database and URI matcher singletons; every provider instance uses the same ones.
+     * Shared database and URI matcher singletons; every handler instance uses the same ones.
      */
     private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
     private ProviderUris uris = ProviderUris.getInstance();
@@ -43,7 +43,7 @@ public class LatestProvider implements TableProvider {
     }
 
     /**
-     * Throws for any URI this provider does not handle.
+     * Throws for any URI this handler does not handle.
      */
     @Override
     public String getType(Uri uri) {

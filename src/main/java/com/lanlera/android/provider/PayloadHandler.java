@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Handles the "upload" table, keyed by "_id".
+ * Handles the "payload" table, keyed by "_id".
  */
-public class UploadProvider implements TableProvider {
+public class PayloadHandler implements TableHandler {
 
 	private DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 	private ProviderUris uris = ProviderUris.getInstance();
@@ -22,16 +22,16 @@ public class UploadProvider implements TableProvider {
 
 		Cursor cursor = null;
 		switch (matchCode) {
-		case ProviderUris.UPLOAD_DIR_CODE:
-			cursor = dbHelper.getReadableDatabase().query("upload",
+		case ProviderUris.PAYLOAD_DIR_CODE:
+			cursor = dbHelper.getReadableDatabase().query("payload",
 					proj, selection, selectionArgs, null, null, sortOrder);
 			break;
-		case ProviderUris.UPLOAD_ID_CODE:
+		case ProviderUris.PAYLOAD_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection,
 					"_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs, new String[] { Long
 					.toString(ContentUris.parseId(uri)) });
-			cursor = dbHelper.getReadableDatabase().query("upload",
+			cursor = dbHelper.getReadableDatabase().query("payload",
 					proj, selection, selectionArgs, null, null, sortOrder);
 			break;
 
@@ -42,17 +42,17 @@ public class UploadProvider implements TableProvider {
 	}
 
 	/**
-	 * Throws for any URI this provider does not handle.
+	 * Throws for any URI this handler does not handle.
 	 */
 	@Override
 	public String getType(Uri uri) {
 		String type;
 		switch (uris.getMatchCode(uri)) {
-		case ProviderUris.UPLOAD_DIR_CODE:
-			type = "vnd.android.cursor.dir/vnd.com.idea.android.upload";
+		case ProviderUris.PAYLOAD_DIR_CODE:
+			type = "vnd.android.cursor.dir/vnd.com.idea.android.payload";
 			break;
-		case ProviderUris.UPLOAD_ID_CODE:
-			type = "vnd.android.cursor.item/vnd.com.idea.android.upload";
+		case ProviderUris.PAYLOAD_ID_CODE:
+			type = "vnd.android.cursor.item/vnd.com.idea.android.payload";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI" + uri);
@@ -61,11 +61,11 @@ public class UploadProvider implements TableProvider {
 	}
 
 	/**
-	 * Always inserts into "upload" regardless of the URI; returns null when no row was added.
+	 * Always inserts into "payload" regardless of the URI; returns null when no row was added.
 	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues initialValues) {
-		long rowId = dbHelper.getWritableDatabase().insert("upload",
+		long rowId = dbHelper.getWritableDatabase().insert("payload",
 				"", initialValues);
 		if (rowId > 0) {
 			Uri uriR = ContentUris.withAppendedId(uri, rowId);
@@ -82,14 +82,14 @@ public class UploadProvider implements TableProvider {
 		int matchCode = uris.getMatchCode(uri);
 		int count = 0;
 		switch (matchCode) {
-		case ProviderUris.UPLOAD_ID_CODE:
+		case ProviderUris.PAYLOAD_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection,
 					"_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// falls through: the id clause is added, then the rows are deleted
-		case ProviderUris.UPLOAD_DIR_CODE:
-			count = dbHelper.getWritableDatabase().delete("upload", selection,
+		case ProviderUris.PAYLOAD_DIR_CODE:
+			count = dbHelper.getWritableDatabase().delete("payload", selection,
 					selectionArgs);
 			if (count <= 0)
 				count = 0;
@@ -107,14 +107,14 @@ public class UploadProvider implements TableProvider {
 		int matchCode = uris.getMatchCode(uri);
 		int count = 0;
 		switch (matchCode) {
-		case ProviderUris.UPLOAD_ID_CODE:
+		case ProviderUris.PAYLOAD_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection,
 					"_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// falls through: the id clause is added, then the rows are updated
-		case ProviderUris.UPLOAD_DIR_CODE:
-			count = dbHelper.getWritableDatabase().update("upload",
+		case ProviderUris.PAYLOAD_DIR_CODE:
+			count = dbHelper.getWritableDatabase().update("payload",
 					values, selection, selectionArgs);
 			if (count <= 0)
 				count = 0;
