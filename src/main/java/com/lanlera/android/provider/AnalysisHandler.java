@@ -23,14 +23,14 @@ class AnalysisHandler implements TableHandler {
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
-		case 11:
+		case ProviderUris.ANALYSIS_DIR_CODE:
 			// No need to modify
 
 			break;
 
 		// The caller's selection is kept and ANDed with the id filter, and the id is appended
 		// after the caller's arguments so placeholder order still matches.
-		case 12:
+		case ProviderUris.ANALYSIS_ID_CODE:
 			// In the case of a single row, we need to add
 			// the _ID = row to the selection
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
@@ -54,11 +54,11 @@ class AnalysisHandler implements TableHandler {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		String result = null;
 		switch (matchCode) {
-		case 11:
+		case ProviderUris.ANALYSIS_DIR_CODE:
 			result = "vnd.android.cursor.dir/vnd.com.idea.android.analysis";
 			break;
 
-		case 12:
+		case ProviderUris.ANALYSIS_ID_CODE:
 			result = "vnd.android.cursor.item/vnd.com.idea.android.analysis";
 			break;
 
@@ -90,13 +90,13 @@ class AnalysisHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Row code narrows the filter, then falls into the table case to run the same delete.
-		case 12:
+		case ProviderUris.ANALYSIS_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 11:
+		case ProviderUris.ANALYSIS_DIR_CODE:
 			result = dbHelper.getWritableDatabase().delete("analysis", selection, selectionArgs);
 			if (result <= 0) {
 				result = 0;
@@ -119,13 +119,13 @@ class AnalysisHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Same narrowing as delete; the shared table-case code runs the update.
-		case 12:
+		case ProviderUris.ANALYSIS_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 11:
+		case ProviderUris.ANALYSIS_DIR_CODE:
 			result = dbHelper.getWritableDatabase().update("analysis", values, selection,
 					selectionArgs);
 			if (result <= 0) {

@@ -28,14 +28,14 @@ public class ChoiceHandler implements TableHandler {
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
-		case 71:
+		case ProviderUris.CHOICE_DIR_CODE:
 			// No need to modify
 
 			break;
 
 		// Filters on bid because choice has no _id column; arguments are appended last to line up
 		// with the added placeholder.
-		case 72:
+		case ProviderUris.CHOICE_ID_CODE:
 			// In the case of a single row, we need to add
 			// the bid = row to the selection
 			selection = SelectionUtils.combineSelection(selection, "bid=?");
@@ -67,11 +67,11 @@ public class ChoiceHandler implements TableHandler {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		String result = null;
 		switch (matchCode) {
-		case 71:
+		case ProviderUris.CHOICE_DIR_CODE:
 			result = "vnd.android.cursor.dir/vnd.com.idea.android.choice";
 			break;
 
-		case 72:
+		case ProviderUris.CHOICE_ID_CODE:
 			result = "vnd.android.cursor.item/vnd.com.idea.android.choice";
 			break;
 
@@ -111,13 +111,13 @@ public class ChoiceHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Falls through into the table case after adding the bid filter.
-		case 72:
+		case ProviderUris.CHOICE_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "bid=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 71:
+		case ProviderUris.CHOICE_DIR_CODE:
 			result = dbHelper.getWritableDatabase().delete("choice", selection, selectionArgs);
 			if (result <= 0) {
 				result = 0;
@@ -140,13 +140,13 @@ public class ChoiceHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Falls through so single-row and table updates share the same update call.
-		case 72:
+		case ProviderUris.CHOICE_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "bid=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 71:
+		case ProviderUris.CHOICE_DIR_CODE:
 			result = dbHelper.getWritableDatabase().update("choice", values, selection,
 					selectionArgs);
 			if (result <= 0) {

@@ -29,12 +29,12 @@ public class FavoritesHandler implements TableHandler {
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
-		case 51:
+		case ProviderUris.FAVORITES_DIR_CODE:
 			// No need to modify
 
 			break;
 
-		case 52:
+		case ProviderUris.FAVORITES_ID_CODE:
 			// In the case of a single row, we need to add
 			// the _ID = row to the selection
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
@@ -66,11 +66,11 @@ public class FavoritesHandler implements TableHandler {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		String result = null;
 		switch (matchCode) {
-		case 51:
+		case ProviderUris.FAVORITES_DIR_CODE:
 			result = "vnd.android.cursor.dir/vnd.com.idea.android.favorites";
 			break;
 
-		case 52:
+		case ProviderUris.FAVORITES_ID_CODE:
 			result = "vnd.android.cursor.item/vnd.com.idea.android.favorites";
 			break;
 
@@ -110,13 +110,13 @@ public class FavoritesHandler implements TableHandler {
 
 		int result = 0;
 		switch (matchCode) {
-		case 52:
+		case ProviderUris.FAVORITES_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 51:
+		case ProviderUris.FAVORITES_DIR_CODE:
 			result = dbHelper.getWritableDatabase().delete("favorites", selection, selectionArgs);
 			if (result <= 0) {
 				result = 0;
@@ -139,13 +139,13 @@ public class FavoritesHandler implements TableHandler {
 		// Starts at 1 so the click-count branch, which never reads a row count, reports success.
 		int result = 1;
 		switch (matchCode) {
-		case 52:
+		case ProviderUris.FAVORITES_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 51:
+		case ProviderUris.FAVORITES_DIR_CODE:
 			result = dbHelper.getWritableDatabase().update("favorites", values, selection,
 					selectionArgs);
 			if (result <= 0) {
@@ -155,8 +155,8 @@ public class FavoritesHandler implements TableHandler {
 			break;
 		// values are ignored here; only click_count is bumped, for every row if selection is
 		// empty.
-		case 61:
-		case 62:
+		case ProviderUris.FAVORITES_UPDATE_DIR_CODE:
+		case ProviderUris.FAVORITES_UPDATE_ID_CODE:
 			// selection holds the where clause of the click count increment here
 			String sql = "update favorites set click_count=click_count + 1";
 			if (!TextUtils.isEmpty(selection)) {

@@ -27,14 +27,14 @@ public class FollowHandler implements TableHandler {
 			String sortOrder) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		switch (matchCode) {
-		case 81:
+		case ProviderUris.FOLLOW_DIR_CODE:
 			// No need to modify
 
 			break;
 
 		// The id filter is ANDed onto the caller's selection and its argument appended last so
 		// placeholders stay aligned.
-		case 82:
+		case ProviderUris.FOLLOW_ID_CODE:
 			// In the case of a single row, we need to add
 			// the _ID = row to the selection
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
@@ -66,11 +66,11 @@ public class FollowHandler implements TableHandler {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		String result = null;
 		switch (matchCode) {
-		case 81:
+		case ProviderUris.FOLLOW_DIR_CODE:
 			result = "vnd.android.cursor.dir/vnd.com.idea.android.follow";
 			break;
 
-		case 82:
+		case ProviderUris.FOLLOW_ID_CODE:
 			result = "vnd.android.cursor.item/vnd.com.idea.android.follow";
 			break;
 
@@ -110,13 +110,13 @@ public class FollowHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Adds the _id filter, then falls through to the shared delete.
-		case 82:
+		case ProviderUris.FOLLOW_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 81:
+		case ProviderUris.FOLLOW_DIR_CODE:
 			result = dbHelper.getWritableDatabase().delete("follow", selection, selectionArgs);
 			if (result <= 0) {
 				result = 0;
@@ -139,13 +139,13 @@ public class FollowHandler implements TableHandler {
 		int result = 0;
 		switch (matchCode) {
 		// Falls through to update with the narrowed selection.
-		case 82:
+		case ProviderUris.FOLLOW_ID_CODE:
 			selection = SelectionUtils.combineSelection(selection, "_id=?");
 			selectionArgs = SelectionUtils.concatArgs(selectionArgs,
 					new String[] { Long.toString(ContentUris.parseId(uri)) });
 			// fall through
 
-		case 81:
+		case ProviderUris.FOLLOW_DIR_CODE:
 			result = dbHelper.getWritableDatabase().update("follow", values, selection,
 					selectionArgs);
 			if (result <= 0) {

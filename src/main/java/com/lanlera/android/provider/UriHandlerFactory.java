@@ -1,5 +1,6 @@
 package com.lanlera.android.provider;
 
+import android.content.UriMatcher;
 import android.net.Uri;
 
 import java.util.HashMap;
@@ -19,66 +20,66 @@ public class UriHandlerFactory {
 	public static TableHandler getHandler(Uri uri) {
 		int matchCode = uriMatcher.getMatchCode(uri);
 		// -1 means no URI pattern matched.
-		if (matchCode == -1) {
+		if (matchCode == UriMatcher.NO_MATCH) {
 			return null;
 		}
 
 		TableHandler handler = handlers.get(matchCode);
 		if (handler == null) {
 			switch (matchCode) {
-			case 11:
-			case 12:
+			case ProviderUris.ANALYSIS_DIR_CODE:
+			case ProviderUris.ANALYSIS_ID_CODE:
 				handler = new AnalysisHandler();
-				handlers.put(11, handler);
-				handlers.put(12, handler);
+				handlers.put(ProviderUris.ANALYSIS_DIR_CODE, handler);
+				handlers.put(ProviderUris.ANALYSIS_ID_CODE, handler);
 				break;
 
-			case 21:
-			case 22:
+			case ProviderUris.PAYLOAD_DIR_CODE:
+			case ProviderUris.PAYLOAD_ID_CODE:
 				handler = new PayloadHandler();
-				handlers.put(21, handler);
-				handlers.put(22, handler);
+				handlers.put(ProviderUris.PAYLOAD_DIR_CODE, handler);
+				handlers.put(ProviderUris.PAYLOAD_ID_CODE, handler);
 				break;
 
-			case 31:
-			case 32:
+			case ProviderUris.LATEST_DIR_CODE:
+			case ProviderUris.LATEST_ID_CODE:
 				handler = new LatestHandler();
-				handlers.put(31, handler);
-				handlers.put(32, handler);
+				handlers.put(ProviderUris.LATEST_DIR_CODE, handler);
+				handlers.put(ProviderUris.LATEST_ID_CODE, handler);
 				break;
 
-			case 41:
-			case 42:
+			case ProviderUris.UPLOAD_DIR_CODE:
+			case ProviderUris.UPLOAD_ID_CODE:
 				handler = new UploadHandler();
-				handlers.put(41, handler);
-				handlers.put(42, handler);
+				handlers.put(ProviderUris.UPLOAD_DIR_CODE, handler);
+				handlers.put(ProviderUris.UPLOAD_ID_CODE, handler);
 				break;
 
-			case 51:
-			case 52:
+			case ProviderUris.FAVORITES_DIR_CODE:
+			case ProviderUris.FAVORITES_ID_CODE:
 			// Favorites click-count codes 61/62 map to the same handler as the favorites table
 			// codes.
-			case 61:
-			case 62:
+			case ProviderUris.FAVORITES_UPDATE_DIR_CODE:
+			case ProviderUris.FAVORITES_UPDATE_ID_CODE:
 				handler = new FavoritesHandler();
-				handlers.put(51, handler);
-				handlers.put(52, handler);
-				handlers.put(61, handler);
-				handlers.put(62, handler);
+				handlers.put(ProviderUris.FAVORITES_DIR_CODE, handler);
+				handlers.put(ProviderUris.FAVORITES_ID_CODE, handler);
+				handlers.put(ProviderUris.FAVORITES_UPDATE_DIR_CODE, handler);
+				handlers.put(ProviderUris.FAVORITES_UPDATE_ID_CODE, handler);
 				break;
 
-			case 71:
-			case 72:
+			case ProviderUris.CHOICE_DIR_CODE:
+			case ProviderUris.CHOICE_ID_CODE:
 				handler = new ChoiceHandler();
-				handlers.put(71, handler);
-				handlers.put(72, handler);
+				handlers.put(ProviderUris.CHOICE_DIR_CODE, handler);
+				handlers.put(ProviderUris.CHOICE_ID_CODE, handler);
 				break;
 
-			case 81:
-			case 82:
+			case ProviderUris.FOLLOW_DIR_CODE:
+			case ProviderUris.FOLLOW_ID_CODE:
 				handler = new FollowHandler();
-				handlers.put(81, handler);
-				handlers.put(82, handler);
+				handlers.put(ProviderUris.FOLLOW_DIR_CODE, handler);
+				handlers.put(ProviderUris.FOLLOW_ID_CODE, handler);
 				break;
 
 			default:
