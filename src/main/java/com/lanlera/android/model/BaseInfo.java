@@ -33,16 +33,16 @@ public class BaseInfo {
             + 'x' + String.valueOf(DeviceUtil.getScreenHeight());        // 屏幕显示分辨率
 
     @SerializedName("op")
-    private String operator = DeviceUtil.getSimOperator2();
+    private String operator = DeviceUtil.getSimOperator();
 
     @SerializedName("channel")
     private String channel = AppInfoUtil.getChannel();  // 安装渠道
 
     @SerializedName("imei")
-    private String imei = DeviceUtil.getDeviceId2();    // 手机 IMEI 码
+    private String imei = DeviceUtil.getDeviceId();    // 手机 IMEI 码
 
     @SerializedName("mac")
-    private String mac = DeviceUtil.getMacAddress2();   // 手机 MAC 地址
+    private String mac = DeviceUtil.getMacAddress();   // 手机 MAC 地址
 
     /* 应用信息 */
 

@@ -80,7 +80,7 @@ public class DeviceUtil {
         return osVersion;
     }
 
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         if(TextUtils.isEmpty(simOperator)) {
             TelephonyManager manager = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             simOperator = manager.getSimOperator();
@@ -91,7 +91,7 @@ public class DeviceUtil {
     /**
      * 返回设备唯一标识
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if(TextUtils.isEmpty(deviceId)) {
             TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().getSystemService(AppContextHolder.getContext().TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
@@ -105,7 +105,7 @@ public class DeviceUtil {
         return deviceId;
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         if(TextUtils.isEmpty(macAddress)) {
             WifiManager wifiManager = (WifiManager)AppContextHolder.getContext().getSystemService(AppContextHolder.getContext().WIFI_SERVICE);
             if(wifiManager.getConnectionInfo() == null) {

@@ -19,12 +19,12 @@ public class MainThread {
 	}
 
 	// After the delay, the task is started on a new background thread.
-	public static void postDelayed2(final Runnable task, final int delayMillis) {
+	public static void postDelayedOnNewThread(final Runnable task, final int delayMillis) {
 		if (task != null)
 			getHandler().postDelayed(new ThreadWrapper(task), delayMillis);
 	}
 
-	public static void post2(final Runnable runnable) {
+	public static void post(final Runnable runnable) {
 		if (runnable != null)
 			getHandler().post(runnable);
 	}
