@@ -31,7 +31,7 @@ public class DeviceUtil {
     public static int getScreenWidth() {
         if (screenWidth == 0) {
             WindowManager wm = (WindowManager)AppContextHolder.getContext()
-                    .getSystemService(AppContextHolder.getContext().WINDOW_SERVICE);
+                    .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             screenWidth = display.getWidth();
             int height = display.getHeight();
@@ -49,7 +49,7 @@ public class DeviceUtil {
     public static int getScreenHeight() {
         if (screenHeight == 0) {
             WindowManager wm = (WindowManager)AppContextHolder.getContext()
-                    .getSystemService(AppContextHolder.getContext().WINDOW_SERVICE);
+                    .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             screenHeight = display.getHeight();
             int width = display.getWidth();
@@ -67,7 +67,7 @@ public class DeviceUtil {
      */
     public static String getModel() {
         if(TextUtils.isEmpty(model)) {
-            model = android.os.Build.MODEL;
+            model = Build.MODEL;
         }
 
         return model;
@@ -75,7 +75,7 @@ public class DeviceUtil {
 
     public static String getOsVersion() {
         if(TextUtils.isEmpty(osVersion)) {
-            osVersion = android.os.Build.VERSION.RELEASE;
+            osVersion = Build.VERSION.RELEASE;
         }
         return osVersion;
     }
@@ -93,7 +93,7 @@ public class DeviceUtil {
      */
     public static String getDeviceId() {
         if(TextUtils.isEmpty(deviceId)) {
-            TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().getSystemService(AppContextHolder.getContext().TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
             if(TextUtils.isEmpty(deviceId)) {
                 deviceId = "";
@@ -107,7 +107,7 @@ public class DeviceUtil {
 
     public static String getMacAddress() {
         if(TextUtils.isEmpty(macAddress)) {
-            WifiManager wifiManager = (WifiManager)AppContextHolder.getContext().getSystemService(AppContextHolder.getContext().WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager)AppContextHolder.getContext().getSystemService(Context.WIFI_SERVICE);
             if(wifiManager.getConnectionInfo() == null) {
                 return "";
             }
