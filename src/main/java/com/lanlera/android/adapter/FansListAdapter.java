@@ -156,7 +156,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 		postParams.put("uid", String.valueOf(login.getUserId()));
 		postParams.put("t", login.getToken());
 		postParams.put("date", String.valueOf(time));
-		postParams.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), time));
+		postParams.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), time));
 		GsonRequest addRequest = new GsonRequest(
 				url,
 				token,
@@ -180,7 +180,7 @@ public class FansListAdapter extends BaseListAdapter<Fans> {
 		postParams.put("uid", String.valueOf(login.getUserId()));
 		postParams.put("t", login.getToken());
 		postParams.put("date", String.valueOf(time));
-		postParams.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), time));
+		postParams.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), time));
 		GsonRequest addRequest = new GsonRequest(
 				url,
 				token,

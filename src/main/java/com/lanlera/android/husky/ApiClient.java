@@ -56,7 +56,7 @@ public class ApiClient {
 		params.put("t", login.getToken());
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
-				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
+				SignUtil.signWithToken(login.getUserId(), login.getToken(), currentTimeSeconds));
 		GsonRequest<Result<Favorites>> request = new GsonRequest<Result<Favorites>>(url, typeToken,
 				params, new FavoriteSyncListener(blogId), createErrorListener());
 		addRequest(request, tag);
@@ -75,7 +75,7 @@ public class ApiClient {
 		params.put("t", login.getToken());
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
-				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
+				SignUtil.signWithToken(login.getUserId(), login.getToken(), currentTimeSeconds));
 		GsonRequest<Result<UserInfo<List<Photo>>>> request = new GsonRequest<Result<UserInfo<List<Photo>>>>(
 				url, typeToken, params, new UserPhotosListener(), createErrorListener());
 		addRequest(request, tag);
@@ -102,7 +102,7 @@ public class ApiClient {
 		params.put("os", String.valueOf(1));
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
-				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
+				SignUtil.signWithToken(login.getUserId(), login.getToken(), currentTimeSeconds));
 		// A failed response logs the user out, see TokenRefreshErrorListener.
 		GsonRequest<Result<Login>> request = new GsonRequest<Result<Login>>(url, typeToken,
 				params, new TokenRefreshListener(), new TokenRefreshErrorListener());
@@ -170,7 +170,7 @@ public class ApiClient {
 		params.put("t", login.getToken());
 		params.put("date", String.valueOf(currentTimeSeconds));
 		params.put("sign",
-				SignUtil.signIntString(login.getUserId(), login.getToken(), currentTimeSeconds));
+				SignUtil.signWithToken(login.getUserId(), login.getToken(), currentTimeSeconds));
 		// Success handling deletes the local follow row through FollowSyncListener.
 		GsonRequest<Result> request = new GsonRequest<Result>(url, typeToken, params,
 				new FollowSyncListener(followedId), createErrorListener());
@@ -214,7 +214,7 @@ public class ApiClient {
 		// elsewhere.
 		params.put(
 				"sign",
-				SignUtil.signStringInt(deviceIdManager.getDeviceId(), uid, event,
+				SignUtil.signWithDeviceId(deviceIdManager.getDeviceId(), uid, event,
 						currentTimeSeconds));
 		GsonRequest<Result> request = new GsonRequest<Result>(
 				ApiUrlBuilder.getInstance().getStatisticsUrl(), typeToken, params,

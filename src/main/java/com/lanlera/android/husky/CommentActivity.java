@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActionBarActivity implements SwipeRefre
         params.put("uid", String.valueOf(login.getUserId()));
         params.put("t", login.getToken());
         params.put("date", String.valueOf(time));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), time));
+        params.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), time));
         params.put("comment", commentText);
         GsonRequest<Result> request = new GsonRequest<Result>(ApiUrlBuilder.getInstance().getCommentSetUrl(blogId),
                 new CommentResultTypeToken(this), params, new CommentResultListener(this),

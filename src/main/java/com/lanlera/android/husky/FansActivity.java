@@ -113,7 +113,7 @@ public class FansActivity extends BaseActionBarActivity implements SwipeRefreshL
         params.put("uid", String.valueOf(login.getUserId()));
         params.put("t", login.getToken());
         params.put("date", String.valueOf(time));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), time));
+        params.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), time));
         GsonRequest request = new GsonRequest(url, new FansListTypeToken(this), params,
                 new FansResponseListener(this), new FansErrorListener(this));
         ApiClient.addRequest(request, this);

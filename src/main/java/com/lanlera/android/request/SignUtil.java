@@ -10,12 +10,25 @@ import com.lanlera.android.util.CryptoUtil;
  */
 public class SignUtil {
 
-    public static String signWithAccount(long userId, String password, String string, long time) {
+    public static String signWithAccount(long account, String password, String deviceId, long time) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(account);
+        builder.append(password);
+        if (!TextUtils.isEmpty(deviceId)) {
+            builder.append(deviceId);
+        }
+        builder.append("1");
+        builder.append(time);
+        builder.append("SIGN_SALT_PLACEHOLDER");
+        return CryptoUtil.md5(builder.toString());
+    }
+
+    public static String signWithText(String userId, String token, String deviceId, long time) {
         StringBuilder builder = new StringBuilder();
         builder.append(userId);
-        builder.append(password);
-        if (!TextUtils.isEmpty(string)) {
-            builder.append(string);
+        builder.append(token);
+        if (!TextUtils.isEmpty(deviceId)) {
+            builder.append(deviceId);
         }
         builder.append("1");
         builder.append(time);
@@ -23,24 +36,11 @@ public class SignUtil {
         return CryptoUtil.md5(builder.toString());
     }
 
-    public static String signWithText(String phone, String password, String string, long time) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(phone);
-        builder.append(password);
-        if (!TextUtils.isEmpty(string)) {
-            builder.append(string);
-        }
-        builder.append("1");
-        builder.append(time);
-        builder.append("SIGN_SALT_PLACEHOLDER");
-        return CryptoUtil.md5(builder.toString());
+    public static String signWithToken(int userId, String token, long time) {
+        return CryptoUtil.md5(userId + token + time + "SIGN_SALT_PLACEHOLDER");
     }
 
-    public static String signIntString(int cellphone, String password, long time) {
-        return CryptoUtil.md5(cellphone + password + time + "SIGN_SALT_PLACEHOLDER");
-    }
-
-    public static String signStringInt(String userId, int password, String string, long time) {
-        return CryptoUtil.md5(userId + password + string + time + "SIGN_SALT_PLACEHOLDER");
+    public static String signWithDeviceId(String deviceId, int userId, String event, long time) {
+        return CryptoUtil.md5(deviceId + userId + event + time + "SIGN_SALT_PLACEHOLDER");
     }
 }

@@ -56,7 +56,7 @@ public class ChangeBindingTask {
         values.put("yeah", JsonSigner.buildOptionalLoginParams(phone, null));
         values.put("date", String.valueOf(now));
         // The signature covers user id, token and date.
-        values.put("sign", SignUtil.signIntString(user.getUserId(), user.getToken(), now));
+        values.put("sign", SignUtil.signWithToken(user.getUserId(), user.getToken(), now));
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
                 new ChangeBindingResponseListener(this),

@@ -56,7 +56,7 @@ public class PhoneBindingTask {
         params.put("t", login.getToken());
         params.put("yeah", JsonSigner.buildOptionalLoginParams(phone, password));
         params.put("date", String.valueOf(timestamp));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), timestamp));
+        params.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), timestamp));
 
         GsonRequest request = new GsonRequest(url, type, params,
                 new PhoneBindingListener(this), createErrorListener(this));

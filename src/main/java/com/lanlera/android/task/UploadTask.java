@@ -182,7 +182,7 @@ class UploadTask implements Runnable {
                     MIME.UTF8_CHARSET));
             requestBody.addPart("date", new StringBody(String.valueOf(timestamp),
                     MIME.UTF8_CHARSET));
-            requestBody.addPart("sign", new StringBody(SignUtil.signIntString(login.getUserId(),
+            requestBody.addPart("sign", new StringBody(SignUtil.signWithToken(login.getUserId(),
                     login.getToken(), timestamp), MIME.UTF8_CHARSET));
 
             if (upload.isNotTypeOne()) {

@@ -122,7 +122,7 @@ public class UserCenterHeadView extends LinearLayout implements
                         String.valueOf(login.getUserId()));
                 params.put("t", login.getToken());
                 params.put("date", String.valueOf(time));
-                String sign = SignUtil.signIntString(login.getUserId(),
+                String sign = SignUtil.signWithToken(login.getUserId(),
                         login.getToken(), time);
                 params.put("sign", sign);
             }
@@ -224,7 +224,7 @@ public class UserCenterHeadView extends LinearLayout implements
                     String.valueOf(login.getUserId()));
             map.put("t", login.getToken());
             map.put("date", String.valueOf(time));
-            String sign = SignUtil.signIntString(login.getUserId(),
+            String sign = SignUtil.signWithToken(login.getUserId(),
                     login.getToken(), time);
             map.put("sign", sign);
             GsonRequest<Result> request = new GsonRequest<Result>(queryUrl,
@@ -271,7 +271,7 @@ public class UserCenterHeadView extends LinearLayout implements
                     String.valueOf(login.getUserId()));
             map.put("t", login.getToken());
             map.put("date", String.valueOf(time));
-            String sign = SignUtil.signIntString(login.getUserId(),
+            String sign = SignUtil.signWithToken(login.getUserId(),
                     login.getToken(), time);
             map.put("sign", sign);
             GsonRequest<Result> request = new GsonRequest<Result>(queryUrl,

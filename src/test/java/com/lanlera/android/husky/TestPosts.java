@@ -150,7 +150,7 @@ public final class TestPosts {
         params.put("uid", String.valueOf(login.getUserId()));
         params.put("t", login.getToken());
         params.put("date", String.valueOf(date));
-        params.put("sign", SignUtil.signIntString(login.getUserId(), login.getToken(), date));
+        params.put("sign", SignUtil.signWithToken(login.getUserId(), login.getToken(), date));
         return params;
     }
 

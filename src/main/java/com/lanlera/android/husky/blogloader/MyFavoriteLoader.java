@@ -75,7 +75,7 @@ public class MyFavoriteLoader implements ILoader {
         params.put("date", String.valueOf(timeSeconds));
         // The signature covers user id, token and the timestamp sent as date, so all three must
         // stay consistent.
-        params.put("sign", SignUtil.signIntString(login.getUserId(),
+        params.put("sign", SignUtil.signWithToken(login.getUserId(),
                 login.getToken(), timeSeconds));
 
         TypeToken<Result<List<Blog<List<Photo>>>>> typeToken =

@@ -74,7 +74,7 @@ public class MyUploadsLoader implements ILoader {
         params.put("t", login.getToken());
         params.put("date", String.valueOf(timeSeconds));
         // The signature is built from the same user id, token and timestamp sent alongside it.
-        params.put("sign", SignUtil.signIntString(login.getUserId(),
+        params.put("sign", SignUtil.signWithToken(login.getUserId(),
                 login.getToken(), timeSeconds));
 
         TypeToken<Result<List<Blog<List<Photo>>>>> typeToken =
