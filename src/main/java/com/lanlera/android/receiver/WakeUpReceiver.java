@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanlera.android.wakelock.WakeLockHelper;
+import com.lanlera.android.wakelock.NotificationHelper;
 import com.lanlera.android.husky.WakeUpAlarm;
 import com.lanlera.android.settings.SettingsStore;
 
@@ -15,8 +15,8 @@ public class WakeUpReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.lanlera.android.husky.wake_up".equals(intent.getAction())) {
-            WakeLockHelper.getInstance().onWakeUp();
-            // Stores the next default alarm time after the wake lock helper has handled this
+            NotificationHelper.getInstance().onWakeUp();
+            // Stores the next default alarm time after the notification helper has handled this
             // wake-up.
             SettingsStore.setWakeUpTime(WakeUpAlarm.defaultAlarmTime());
         }

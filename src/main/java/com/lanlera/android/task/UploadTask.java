@@ -14,7 +14,7 @@ import com.lanlera.android.model.Login;
 import com.lanlera.android.model.Result;
 import com.lanlera.android.model.Upload;
 import com.lanlera.android.model.UploadResponse;
-import com.lanlera.android.wakelock.WakeLockHelper;
+import com.lanlera.android.wakelock.NotificationHelper;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MIME;
@@ -97,14 +97,14 @@ class UploadTask implements Runnable {
     final void updateNotification(int uploadId, int progress) {
         store.updateProgress(uploadId, progress);
         Resources res = AppContextHolder.getContext().getResources();
-        WakeLockHelper.getInstance().showProgressNotification(uploadId,
+        NotificationHelper.getInstance().showProgressNotification(uploadId,
                 res.getString(R.string.notification_tip_txt), progress);
     }
 
     final void notifyError() {
         if (upload != null) {
             Resources res = AppContextHolder.getContext().getResources();
-            WakeLockHelper.getInstance().showProgressNotification(upload.getUploadId(),
+            NotificationHelper.getInstance().showProgressNotification(upload.getUploadId(),
                     res.getString(R.string.notification_error_txt), progress);
         }
 
@@ -163,8 +163,8 @@ class UploadTask implements Runnable {
 
     private void notifySuccess(int uploadId) {
         Resources res = AppContextHolder.getContext().getResources();
-        WakeLockHelper.getInstance().cancelNotification(uploadId);
-        WakeLockHelper.getInstance().showNotification(uploadId,
+        NotificationHelper.getInstance().cancelNotification(uploadId);
+        NotificationHelper.getInstance().showNotification(uploadId,
                 res.getString(R.string.notification_success_txt));
     }
 

@@ -13,18 +13,18 @@ import com.lanlera.android.husky.R;
  * Shows the app's notifications: upload progress and results keyed by upload id, and the
  * reminder posted when the wake-up alarm fires.
  */
-public class WakeLockHelper {
+public class NotificationHelper {
     private static final int WAKE_UP_ID = -1;
-    private static volatile WakeLockHelper instance;
+    private static volatile NotificationHelper instance;
 
-    private WakeLockHelper() {
+    private NotificationHelper() {
     }
 
-    public static WakeLockHelper getInstance() {
+    public static NotificationHelper getInstance() {
         if (instance == null) {
-            synchronized (WakeLockHelper.class) {
+            synchronized (NotificationHelper.class) {
                 if (instance == null) {
-                    instance = new WakeLockHelper();
+                    instance = new NotificationHelper();
                 }
             }
         }
