@@ -139,11 +139,11 @@ public class Upload extends Bulk {
         return values;
     }
 
-    public boolean isTypeOne() {
+    public boolean isAvatar() {
         return getBlogType() == 1 ? true : false;
     }
 
-    public boolean isNotTypeOne() {
-        return !isTypeOne();
+    public boolean isNotAvatar() {
+        return !isAvatar();
     }
 }

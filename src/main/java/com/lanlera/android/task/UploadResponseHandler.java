@@ -23,7 +23,7 @@ class UploadResponseHandler implements HttpPoster.ResponseCallback {
         }
         uploadTask.updateNotification(uploadTask.upload.getUploadId(), uploadTask.progress);
         try {
-            if (uploadTask.upload.isTypeOne()) {
+            if (uploadTask.upload.isAvatar()) {
                 uploadTask.handleAvatarResponse(result);
             } else {
                 uploadTask.handleResponse(result);

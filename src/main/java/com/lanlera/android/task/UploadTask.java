@@ -72,7 +72,7 @@ class UploadTask implements Runnable {
     }
 
     private void startUpload() {
-        String url = upload.isTypeOne() ? ApiUrlBuilder.getInstance().getHeadUploadUrl() :
+        String url = upload.isAvatar() ? ApiUrlBuilder.getInstance().getHeadUploadUrl() :
                 ApiUrlBuilder.getInstance().getUploadUrl();
         HttpPoster poster = new HttpPoster();
         ProgressRequestBody requestBody = buildRequest();
@@ -185,7 +185,7 @@ class UploadTask implements Runnable {
             requestBody.addPart("sign", new StringBody(SignUtil.signWithToken(login.getUserId(),
                     login.getToken(), timestamp), MIME.UTF8_CHARSET));
 
-            if (upload.isNotTypeOne()) {
+            if (upload.isNotAvatar()) {
                 requestBody.addPart("lat", new StringBody(String.valueOf(upload.getLatitude()),
                         MIME.UTF8_CHARSET));
                 requestBody.addPart("long", new StringBody(String.valueOf(upload.getLongitude()),
