@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class Photo {
 
     @SerializedName("bid")
-    private int photoId;
+    private int blogId;
 
     @SerializedName("ord")
     private int order;
@@ -13,8 +13,8 @@ public class Photo {
     @SerializedName("url")
     private String url;
 
-    public void setPhotoId(int photoId) {
-        this.photoId = photoId;
+    public void setBlogId(int blogId) {
+        this.blogId = blogId;
     }
 
     public void setOrder(int order) {

@@ -67,7 +67,7 @@ public class BlogDao {
 							String[] urls = photo.split(";");
 							for (int i = 0; i < urls.length; i++) {
 								Photo p = new Photo();
-								p.setPhotoId(blog.getBlogId());
+								p.setBlogId(blog.getBlogId());
 								p.setOrder(i);
 								p.setUrl(urls[i]);
 								photos.add(p);

@@ -82,9 +82,9 @@ public class LatestBlogDao {
                             String[] urls = photos.split(";");
                             for (int i = 0; i < urls.length; i++) {
                                 Photo photo = new Photo();
-                                // Each photo's id is set to the blog id, so all photos of a blog
+                                // Each photo gets the blog id, so all photos of a blog
                                 // share it.
-                                photo.setPhotoId(blog.getBlogId());
+                                photo.setBlogId(blog.getBlogId());
                                 photo.setOrder(i);
                                 photo.setUrl(urls[i]);
                                 photoList.add(photo);
