@@ -100,8 +100,8 @@ public class BaseInfo {
         builder.append(appVersion);
         builder.append(timestamp);
 
-        String func = CryptoUtil.md5(builder.toString());
+        String digest = CryptoUtil.md5(builder.toString());
 
-        return CryptoUtil.md5(func);
+        return CryptoUtil.md5(digest);
     }
 }

@@ -163,14 +163,14 @@ public class Blog<T> extends Bulk {
         values.put("ilike", liked ? 1 : 0);
         values.put("address", this.address);
 
-        String string = "";
+        String joined = "";
         String photos;
         if (this.photo instanceof List) {
             List<Photo> list = (List<Photo>) this.photo;
             for (int i = 0; i < list.size(); i++) {
-                string += list.get(i).getUrl() + ";";
+                joined += list.get(i).getUrl() + ";";
             }
-            photos = string.substring(0, string.length());
+            photos = joined.substring(0, joined.length());
         }else {
             photos = ((Photo) this.photo).getUrl();
         }
