@@ -55,8 +55,7 @@ public class DeviceIdManager {
 
     private File getSdCardFile() {
         String path = Environment.getExternalStorageDirectory() + "/Android";
-        File file = new File(path, ".husky_uuid");
-        return file;
+        return new File(path, ".husky_uuid");
     }
 
     final void saveToSdCard(String uuid) {
