@@ -69,11 +69,10 @@ public class ChangePwdActivity extends BaseActionBarActivity implements View.OnC
         } else if (TextUtils.isEmpty(code) || !TextUtils.isDigitsOnly(code) || code.length() > 9) {
             ToastUtil.showToast(getString(R.string.error_verification_code));
         } else {
-            // RegisteredInfo carries the form as in registration: phone, code, password.
             RegisteredInfo info = new RegisteredInfo();
-            info.setRegisteredAt(Long.parseLong(phone));
-            info.setUserType(Integer.parseInt(code));
-            info.setNickname(pwdInput.getText().toString().trim());
+            info.setPhone(Long.parseLong(phone));
+            info.setCode(Integer.parseInt(code));
+            info.setPassword(pwdInput.getText().toString().trim());
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.show();

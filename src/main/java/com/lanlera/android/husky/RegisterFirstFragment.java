@@ -184,10 +184,10 @@ public class RegisterFirstFragment extends BaseFragment implements View.OnClickL
         }
         // These parses cannot fail, since the checks above required 11 digits and a short numeric
         // code.
-        registerModel.setRegisteredAt(Long.parseLong(phone));
-        registerModel.setUserType(Integer.parseInt(code));
-        registerModel.setNickname(pwd);
-        registerModel.setAccount(userName);
+        registerModel.setPhone(Long.parseLong(phone));
+        registerModel.setCode(Integer.parseInt(code));
+        registerModel.setPassword(pwd);
+        registerModel.setUserName(userName);
 
         // The keyboard is hidden before the progress dialog appears, so it does not stay over the
         // dialog.

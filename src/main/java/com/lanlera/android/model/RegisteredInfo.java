@@ -11,10 +11,10 @@ public class RegisteredInfo implements Parcelable {
     public static final Creator<RegisteredInfo> CREATOR = new Creator<RegisteredInfo>() {
         public RegisteredInfo createFromParcel(Parcel parcel) {
             RegisteredInfo info = new RegisteredInfo();
-            info.setRegisteredAt(parcel.readLong());
-            info.setUserType(parcel.readInt());
-            info.setNickname(parcel.readString());
-            info.setAccount(parcel.readString());
+            info.setPhone(parcel.readLong());
+            info.setCode(parcel.readInt());
+            info.setPassword(parcel.readString());
+            info.setUserName(parcel.readString());
             return info;
         }
 
@@ -23,45 +23,45 @@ public class RegisteredInfo implements Parcelable {
         }
     };
 
-    /** 注册时间 */
-    private long registeredAt;
-    /** 用户类型 */
-    private int userType;
-    /** 用户昵称 */
-    private String nickname;
-    /** 注册用户账号 */
-    private String account;
+    /** 手机号 */
+    private long phone;
+    /** 验证码 */
+    private int code;
+    /** 密码 */
+    private String password;
+    /** 用户名 */
+    private String userName;
 
-    public void setRegisteredAt(long registeredAt) {
-        this.registeredAt = registeredAt;
+    public void setPhone(long phone) {
+        this.phone = phone;
     }
 
-    public long getRegisteredAt() {
-        return registeredAt;
+    public long getPhone() {
+        return phone;
     }
 
-    public void setUserType(int userType) {
-        this.userType = userType;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public int getUserType() {
-        return userType;
+    public int getCode() {
+        return code;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getPassword() {
+        return password;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getAccount() {
-        return account;
+    public String getUserName() {
+        return userName;
     }
 
     @Override public int describeContents() {
@@ -69,9 +69,9 @@ public class RegisteredInfo implements Parcelable {
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeLong(this.registeredAt);
-        parcel.writeInt(this.userType);
-        parcel.writeString(this.nickname);
-        parcel.writeString(this.account);
+        parcel.writeLong(this.phone);
+        parcel.writeInt(this.code);
+        parcel.writeString(this.password);
+        parcel.writeString(this.userName);
     }
 }

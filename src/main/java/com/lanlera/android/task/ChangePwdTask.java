@@ -39,9 +39,9 @@ public class ChangePwdTask {
         String url = ApiUrlBuilder.getInstance().getChangePwdUrl();
 
         Map<String, String> values = new HashMap<String, String>();
-        values.put("code", String.valueOf(info.getUserType()));
+        values.put("code", String.valueOf(info.getCode()));
         // The optional parameters carry the registration time and nickname.
-        values.put("yeah", JsonSigner.buildOptionalLoginParams(info.getRegisteredAt(), info.getNickname()));
+        values.put("yeah", JsonSigner.buildOptionalLoginParams(info.getPhone(), info.getPassword()));
 
         Request<Result> request = new GsonRequest<Result>(url, resultType, values,
                 new ChangePwdResponseListener(this),

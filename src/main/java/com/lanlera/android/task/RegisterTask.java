@@ -35,12 +35,12 @@ public class RegisterTask {
 
         Map<String, String> params = new HashMap<>();
         // The "code" field carries the user type.
-        params.put("code", String.valueOf(info.getUserType()));
+        params.put("code", String.valueOf(info.getCode()));
         params.put("key", new DeviceIdManager().getDeviceId());
         params.put("os", "1");
-        params.put("name", info.getAccount());
+        params.put("name", info.getUserName());
         // The registration time and nickname go in the encoded "yeah" field.
-        params.put("yeah", JsonSigner.buildOptionalLoginParams(info.getRegisteredAt(), info.getNickname()));
+        params.put("yeah", JsonSigner.buildOptionalLoginParams(info.getPhone(), info.getPassword()));
 
         GsonRequest request = new GsonRequest(url, type, params, new RegisterListener(this),
                 createErrorListener(this));

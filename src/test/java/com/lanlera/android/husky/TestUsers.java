@@ -37,10 +37,10 @@ final class TestUsers {
         new VerificationTask(server, phone, ApiUrlBuilder.getInstance().getRegisterCodeUrl(), false).submit();
         TestServer.await(() -> server.lastCode(phone) != null);
         RegisteredInfo info = new RegisteredInfo();
-        info.setRegisteredAt(phone);
-        info.setUserType(Integer.parseInt(server.lastCode(phone)));
-        info.setNickname(pwd);
-        info.setAccount("user" + phone % 10000);
+        info.setPhone(phone);
+        info.setCode(Integer.parseInt(server.lastCode(phone)));
+        info.setPassword(pwd);
+        info.setUserName("user" + phone % 10000);
         final boolean[] done = {false};
         RegisterTask task = new RegisterTask(server, info);
         task.setListener(new RegisterTask.RegisterCallback() {

@@ -172,10 +172,10 @@ public class AccountTasksTest {
     /** The registration screen's form: registeredAt = phone, userType = SMS code, nickname = password. */
     private static RegisteredInfo form(long phone, String code, String pwd) {
         RegisteredInfo info = new RegisteredInfo();
-        info.setRegisteredAt(phone);
-        info.setUserType(Integer.parseInt(code));
-        info.setNickname(pwd);
-        info.setAccount("Husky");
+        info.setPhone(phone);
+        info.setCode(Integer.parseInt(code));
+        info.setPassword(pwd);
+        info.setUserName("Husky");
         return info;
     }
 
