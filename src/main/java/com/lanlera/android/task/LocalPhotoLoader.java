@@ -63,7 +63,7 @@ public class LocalPhotoLoader extends BaseLoader {
         List<Bitmap> bitmaps = new ArrayList<>();
         for (Photo photo : photos) {
             // One bitmap per photo in the same order, so the two lists stay index-aligned for
-            // loadWithBitmaps.
+            // deliverResults.
             bitmaps.add(BitmapUtil.decodeSampledFile(photo.getUrl(), width, height));
         }
 

@@ -3,7 +3,7 @@ package com.lanlera.android.task;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide upload progress in percent, keyed by request id.
+ * Process-wide photo loading progress in percent, keyed by request id.
  */
 public class ProgressTracker {
     private static volatile ProgressTracker instance;
