@@ -182,7 +182,7 @@ public class ApiClient {
 			return;
 		}
 		UploadDao dao = new UploadDao();
-		// Unfinished uploads are cancelled, not resumed.
+		// Unfinished uploads are started again.
 		List<Integer> uploadIds = dao.getUnfinishedUploadIds();
 		if (uploadIds != null) {
 			UploadManager uploadManager = new UploadManager();
