@@ -15,21 +15,21 @@ public class ShareHelper {
      * of platform to the share UI.
      */
     public static void share(Context context, boolean silent, String platform, String url) {
-        OnekeyShare shareHelper  = new OnekeyShare();
-        shareHelper.setNotification(R.drawable.ic_launcher,
+        OnekeyShare onekeyShare  = new OnekeyShare();
+        onekeyShare.setNotification(R.drawable.ic_launcher,
                 context.getResources().getString(R.string.app_name));
-        shareHelper.setTitle(context.getResources().getString(R.string.app_name));
-        shareHelper.setTitleUrl(url);
+        onekeyShare.setTitle(context.getResources().getString(R.string.app_name));
+        onekeyShare.setTitleUrl(url);
         // The share text is the share_txt string followed directly by the url.
-        shareHelper.setText(context.getResources().getString(R.string.share_txt) + url);
-        shareHelper.setUrl(url);
-        shareHelper.setSiteUrl(url);
-        shareHelper.setSite(context.getResources().getString(R.string.app_name));
-        shareHelper.setSilent(silent);
+        onekeyShare.setText(context.getResources().getString(R.string.share_txt) + url);
+        onekeyShare.setUrl(url);
+        onekeyShare.setSiteUrl(url);
+        onekeyShare.setSite(context.getResources().getString(R.string.app_name));
+        onekeyShare.setSilent(silent);
         if (platform != null) {
-            shareHelper.setPlatform(platform);
+            onekeyShare.setPlatform(platform);
         }
-        shareHelper.show(context);
+        onekeyShare.show(context);
     }
 
     /**
@@ -45,19 +45,19 @@ public class ShareHelper {
      * Silent share to a fixed platform using the application context, so it needs no activity.
      */
     private static void shareToPlatform(String platform, String url) {
-        OnekeyShare shareHelper = new OnekeyShare();
-        shareHelper.setNotification(R.drawable.ic_launcher,
+        OnekeyShare onekeyShare = new OnekeyShare();
+        onekeyShare.setNotification(R.drawable.ic_launcher,
                 AppContextHolder.getContext().getResources().getString(R.string.app_name));
-        shareHelper.setTitle(AppContextHolder.getContext().getString(R.string.app_name) + url);
-        shareHelper.setText(AppContextHolder.getContext().getString(R.string.app_name) + url);
-        shareHelper.setSite(AppContextHolder.getContext().getString(R.string.app_name));
-        shareHelper.setSiteUrl(url);
-        shareHelper.setTitleUrl(url);
+        onekeyShare.setTitle(AppContextHolder.getContext().getString(R.string.app_name) + url);
+        onekeyShare.setText(AppContextHolder.getContext().getString(R.string.app_name) + url);
+        onekeyShare.setSite(AppContextHolder.getContext().getString(R.string.app_name));
+        onekeyShare.setSiteUrl(url);
+        onekeyShare.setTitleUrl(url);
 
         // 启动分享的静默模式
-        shareHelper.setSilent(true);
-        shareHelper.setPlatform(platform);
-        shareHelper.show(AppContextHolder.getContext());
+        onekeyShare.setSilent(true);
+        onekeyShare.setPlatform(platform);
+        onekeyShare.show(AppContextHolder.getContext());
     }
 
 }
