@@ -7,17 +7,13 @@ import android.content.Intent;
 
 import com.lanlera.android.settings.SettingsStore;
 
-import java.util.Date;
-
 /**
  * Schedules the "com.lanlera.android.husky.wake_up" broadcast and keeps its time in SettingsStore.
  */
 public class WakeUpAlarm {
 
     public static long defaultAlarmTime() {
-        // Seven days in milliseconds: 3600*1000*24*7 = 604,800,000, which still fits in an int
-        // before it is widened to long.
-        return System.currentTimeMillis() + 3600 * 1000 * 24 * 7;
+        return System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 7;
     }
 
     public static void scheduleWakeUp(Context context) {
@@ -29,8 +25,6 @@ public class WakeUpAlarm {
     }
 
     private static void setAlarm(Context context, long time) {
-        Date date = new Date();
-        date.setTime(time);
         Intent intent = new Intent("com.lanlera.android.husky.wake_up");
         // Request code 0 with FLAG_UPDATE_CURRENT means each call replaces the single pending
         // wake-up.
@@ -39,7 +33,7 @@ public class WakeUpAlarm {
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // RTC uses wall-clock time and does not wake the device.
-        alarmManager.set(AlarmManager.RTC, date.getTime(), pendingIntent);
+        alarmManager.set(AlarmManager.RTC, time, pendingIntent);
     }
 
     public static void rescheduleWakeUp(Context context) {
