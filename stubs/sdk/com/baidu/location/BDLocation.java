@@ -15,9 +15,9 @@ import java.util.Locale;
 public class BDLocation {
 
     /** Location type of a GPS fix. */
-    static final int TYPE_GPS = 61;
+    public static final int TypeGpsLocation = 61;
     /** Location type of a network fix. */
-    static final int TYPE_NETWORK = 161;
+    public static final int TypeNetWorkLocation = 161;
 
     private final String time;
     private final double latitude;

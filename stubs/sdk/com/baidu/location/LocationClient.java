@@ -111,10 +111,10 @@ public class LocationClient {
         }
         Location network = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
         if (gps != null && (network == null || gps.getTime() >= network.getTime())) {
-            return new BDLocation(gps, BDLocation.TYPE_GPS, operators());
+            return new BDLocation(gps, BDLocation.TypeGpsLocation, operators());
         }
         if (network != null) {
-            return new BDLocation(network, BDLocation.TYPE_NETWORK, operators());
+            return new BDLocation(network, BDLocation.TypeNetWorkLocation, operators());
         }
         return null;
     }

@@ -129,7 +129,7 @@ public class LocationHelper {
                 sb.append(location.getRadius());
                 // Codes 61 and 161 get extra fields in the log; all others log only the common
                 // ones.
-                if (location.getLocType() == 61) {
+                if (location.getLocType() == BDLocation.TypeGpsLocation) {
                     sb.append("\nspeed : ");
                     sb.append(location.getSpeed());
                     sb.append("\nsatellite : ");
@@ -138,7 +138,7 @@ public class LocationHelper {
                     sb.append(location.getDirection());
                     sb.append("\naddr : ");
                     sb.append(location.getAddrStr()); // Get address info
-                } else if (location.getLocType() == 161) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                     sb.append("\naddr : ");
                     sb.append(location.getAddrStr()); // Get address info
                     sb.append("\noperationers : ");
